@@ -569,7 +569,7 @@ public class MenuActivity extends Activity {
             try {
                 // bother1.png acts as a marker. Once it exists, the whole "bother" asset folder is
                 // not copied again.
-                if (!com.obbezo.lib.Util.checkExitFile(AppUtil.get_Path_Border_Theme("bother/bother1.png"))) {
+                if (!com.obbezo.lib.Util.checkExitFile(AppUtil.get_Path_Border_Theme("bother1.png"))) {
                     Util.doCopyAssets(MenuActivity.this, MenuActivity.this.getAssets(), "bother", AppUtil.get_Path_Border_Theme());
                 }
             } catch (Exception er) {}

@@ -1,0 +1,6 @@
+package com.obbezo;
+
+import android.app.Activity;
+
+public class CutMusicActivity extends Activity {
+}

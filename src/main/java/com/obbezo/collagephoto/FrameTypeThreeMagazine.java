@@ -1,0 +1,15 @@
+package com.obbezo.collagephoto;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+public class FrameTypeThreeMagazine {
+	public static Bitmap bitmap1, bitmap2, bitmap3;
+
+	public static void prepearImage(Context context, int index, int numb, Uri uri) {
+	}
+
+	public static void destroy() {
+	}
+}

@@ -1,0 +1,29 @@
+package com.obbezo.fragment;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.obbezo.libbarcirle.CircularProgressBar;
+
+import java.util.ArrayList;
+
+public class DownloadFileMusic extends AsyncTask<Void, Integer, Void> {
+	public DownloadFileMusic(Context context, CustomGridMusicOnline adapter, ProgressDialog progressDialog, String url, String name) {
+	}
+
+	@Override
+	protected Void doInBackground(Void... voids) {
+		return null;
+	}
+
+	public boolean isFinish() {
+		return false;
+	}
+
+	public void cancelDow() {
+	}
+}

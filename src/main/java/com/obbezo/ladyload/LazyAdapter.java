@@ -1,0 +1,12 @@
+package com.obbezo.ladyload;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+public class LazyAdapter extends BaseAdapter {
+	public int getCount() { return 0; }
+	public Object getItem(int position) { return position; }
+	public long getItemId(int position) { return position; }
+	public View getView(int position, View convertView, ViewGroup parent) { return convertView; }
+}

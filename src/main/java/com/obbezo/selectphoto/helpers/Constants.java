@@ -1,0 +1,5 @@
+package com.obbezo.selectphoto.helpers;
+
+public class Constants {
+	public static int limit;
+}

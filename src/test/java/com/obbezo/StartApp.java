@@ -1,0 +1,55 @@
+package com.obbezo;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * Starts the app as its host does: MenuActivity launched under Robolectric, with the content
+ * server stand-in on 127.0.0.1. Leaves target/home.png and prints the screen's views.
+ * Run: mvn -q test-compile exec:exec
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends AppTestBase {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(StartApp.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("content server: " + AppConst.URL_SEVER);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        waitFor(() -> false);
+        View root = menu.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/home.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        print(root, "");
+        System.out.println("screen saved to target/home.png");
+    }
+
+    static void print(View view, String indent) {
+        System.out.println(indent + view.getClass().getSimpleName() + " " + view.getLeft() + "," + view.getTop()
+                + " " + view.getWidth() + "x" + view.getHeight()
+                + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
