@@ -1,6 +1,8 @@
 package com.obbezo;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,12 +12,14 @@ import com.obbezo.ladyload.AllProductsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MenuActivityTest extends AppTestBase {
@@ -27,8 +31,15 @@ public class MenuActivityTest extends AppTestBase {
 
     @Test
     public void homeMenuOpensEachScreenAndCopiesTheBorders() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         ShadowActivity shadow = Shadows.shadowOf(menu);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadow.getLastRequestedPermission().requestedPermissions[0]);
+        waitFor(() -> false);
+        assertFalse(new File(AppUtil.get_Path_Border_Theme("bother1.png")).exists());
+        menu.onRequestPermissionsResult(289, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(waitFor(() -> new File(AppUtil.get_Path_Border_Theme("bother3.png")).exists()));
         assertTrue(new File(AppUtil.get_Path_Border_Theme("icon_bother1.png")).exists());
 
