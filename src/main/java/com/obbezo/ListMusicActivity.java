@@ -154,6 +154,9 @@ public class ListMusicActivity extends Activity {
 		textMenu.setTextColor(Color.parseColor("#ff73b0"));
 		textMenu.setText("Library Music");
 		layout.addView(textMenu);
+		// The band also shows the editor's current music with Remove (initMusicShow's colours).
+		layout.setBackgroundColor(Color.parseColor("#282828"));
+		initMusicShow(layout);
 	}
 	public void initTitle(){
 		FrameLayout layout=Util.createLayerTop(ListMusicActivity.this, 0, 0, width, (int)(height*0.08));
