@@ -195,7 +195,7 @@ public class Util {
 		}
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = 1;
-		while (options.outWidth / (options.inSampleSize * 2) >= maxWidth) {
+		while (options.outWidth / (options.inSampleSize * 2) >= Math.max(maxWidth, 1)) {
 			options.inSampleSize *= 2;
 		}
 		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
