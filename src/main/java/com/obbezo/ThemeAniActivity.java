@@ -147,8 +147,8 @@ public class ThemeAniActivity extends Activity {
                             finish();
                         } else {
                             // listFiles() can return null; the theme is only set when the folder
-                            // exists and is not empty, but the screen closes either way.
-                            File list[] = new File(AppUtil.getPath_Ani_Theme(item_check.source_link)).listFiles();
+                            // holds frames, but the screen closes either way.
+                            File list[] = new File(AppUtil.getPath_Ani_Theme(item_check.source_link)).listFiles((dir, n) -> n.matches("d\\d+\\.png"));
                             if (list != null && list.length != 0) {
                                 if (Util.checkExitFile(AppUtil.getPath_Ani_Theme(item_check.source_link) + "/music.mp3")) {
                                     try {
@@ -160,8 +160,7 @@ public class ThemeAniActivity extends Activity {
                                     // staying attached to this one.
                                     EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic = null;
                                 }
-                                // The count passed is every file in the folder, including
-                                // music.mp3 and .nomedia when present.
+                                // The count passed is the number of frames d1.png, d2.png, ...
                                 EditVideoActivity.VIDEO_INFOR_CONTAIN.themeAnInfor = new ThemeAnInfor(AppUtil.getPath_Ani_Theme(item_check.source_link), list.length);
                             }
                             finish();
