@@ -102,6 +102,8 @@ public class AllBanerActivity extends Activity {
 		// start code to load baner ads
 
 		initGallery1();
+		layoutLoad = new FrameLayout(this);
+		layoutAll.addView(layoutLoad);
 
 
 		// adsList is static and survives between openings, so the network load runs only when
