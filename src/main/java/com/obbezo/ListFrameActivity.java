@@ -1,6 +1,166 @@
 package com.obbezo;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.obbezo.fragment.AdapterFrame;
+import com.obbezo.fragment.InforBorder;
+import com.obbezo.lib.Util;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The collage frames: the bundled ones (assets "bother/") first, then the server's, in a
+ * two-column grid. AdapterFrame opens a frame on the device and downloads the others.
+ */
 public class ListFrameActivity extends Activity {
+	ArrayList<InforBorder> listItem = new ArrayList<InforBorder>();
+	GridView lv;
+	FrameLayout frameRoot;
+	AdapterFrame adapter;
+	int witdhScreen, heightScreen;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.activity_menu);
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+		Display display = getWindowManager().getDefaultDisplay();
+		witdhScreen = display.getWidth();
+		heightScreen = display.getHeight();
+		frameRoot = (FrameLayout) findViewById(R.id.layout_root);
+		frameRoot.setBackgroundColor(Color.parseColor("#f0f2f5"));
+		int heightBar = (witdhScreen * 219) / 1440;
+
+		lv = new GridView(this);
+		FrameLayout.LayoutParams params_grv = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightScreen - heightBar);
+		params_grv.gravity = Gravity.TOP;
+		params_grv.topMargin = heightBar;
+		lv.setLayoutParams(params_grv);
+		lv.setNumColumns(2);
+		frameRoot.addView(lv);
+
+		FrameLayout father = Util.createLayerTop(this, 0, 0, witdhScreen, heightBar);
+		father.setBackgroundColor(Color.WHITE);
+		frameRoot.addView(father);
+		ImageView view_back = Util.createImageViewLeft(this, (int) (witdhScreen * 0.03), 0, (int) (heightScreen * 0.04), (int) (heightScreen * 0.04));
+		view_back.setBackgroundResource(R.drawable.back_change);
+		father.addView(view_back);
+		view_back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		TextView note = Util.createTextViewCenter(this, 0, 0, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		note.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+		note.setTextColor(Color.parseColor("#3b393a"));
+		note.setText("COLLAGE");
+		father.addView(note);
+
+		try {
+			String[] names = getAssets().list("bother");
+			Arrays.sort(names);
+			for (String name : names) {
+				if (name.startsWith("bother")) {
+					addFrame(name, "icon_" + name);
+				}
+			}
+		} catch (IOException e) {
+			// no bundled frames
+		}
+		adapter = new AdapterFrame(this, listItem, witdhScreen / 2, witdhScreen / 2);
+		lv.setAdapter(adapter);
+		DialogLoading.getNewIntast(this, "Please wait..", true).show();
+		new LoadInforFrame().execute();
+	}
+
+	InforBorder addFrame(String source, String icon) {
+		InforBorder item = new InforBorder();
+		item.source_link = source;
+		item.icon_link = icon;
+		listItem.add(item);
+		return item;
+	}
+
+	@Override
+	protected void onDestroy() {
+		DialogLoading.dimissedDialog();
+		super.onDestroy();
+	}
+
+	/**
+	 * Reads the server's frame list (getURL_SEVER_THEME_PHP) and adds the frames not listed yet;
+	 * without the server only the bundled frames stay.
+	 */
+	class LoadInforFrame extends AsyncTask<Void, Void, JSONArray> {
+		@Override
+		protected JSONArray doInBackground(Void... voids) {
+			try {
+				HttpURLConnection connection = (HttpURLConnection) new URL(AppUtil.getURL_SEVER_THEME_PHP()).openConnection();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+				StringBuilder text = new StringBuilder();
+				String line;
+				while ((line = reader.readLine()) != null) {
+					text.append(line);
+				}
+				reader.close();
+				connection.disconnect();
+				return new JSONArray(text.toString());
+			} catch (Exception e) {
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(JSONArray array) {
+			DialogLoading.dimissedDialog();
+			for (int i = 0; array != null && i < array.length(); i++) {
+				JSONObject o = array.optJSONObject(i);
+				String source = o.optString("source_link");
+				boolean listed = false;
+				for (InforBorder item : listItem) {
+					listed |= item.source_link.equals(source);
+				}
+				if (!listed) {
+					InforBorder item = addFrame(source, o.optString("icon_link"));
+					item.lock = o.optString("lock");
+					item.SIZE_W = o.optString("SIZE_W");
+					item.SIZE_H = o.optString("SIZE_H");
+					item.PAD_X = o.optString("PAD_X");
+					item.PAD_Y = o.optString("PAD_Y");
+				}
+			}
+			adapter.notifyDataSetChanged();
+		}
+	}
 }

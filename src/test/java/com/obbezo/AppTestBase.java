@@ -2,6 +2,7 @@ package com.obbezo;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Environment;
 
 import com.obbezo.lib.Util;
 
@@ -35,6 +36,8 @@ public abstract class AppTestBase {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_AUDIO);
+        // each test has its own external storage; AppUtil read the first one when it loaded
+        AppUtil.rootFilePath = Environment.getExternalStorageDirectory().getPath() + "/" + AppConst.PACKAGE_APP;
         Util.deleteDir(new File(AppUtil.rootFilePath));
         AppUtil.createAllFolderIfNotExit();
     }
