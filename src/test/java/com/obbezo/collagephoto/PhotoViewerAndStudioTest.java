@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,9 @@ public class PhotoViewerAndStudioTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(shared.toString().startsWith("content://" + viewer.getString(R.string.file_provider_authority) + "/"));
-        assertEquals(photo.length(), viewer.getContentResolver().openInputStream(shared).readAllBytes().length);
+        try (InputStream in = viewer.getContentResolver().openInputStream(shared)) {
+            assertEquals(photo.length(), in.readAllBytes().length);
+        }
 
         ((ViewGroup) viewer.shareButton.getParent()).getChildAt(1).performClick();
         Intent home = shadowOf(viewer).getNextStartedActivity();
