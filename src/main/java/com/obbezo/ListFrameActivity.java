@@ -20,18 +20,13 @@ import android.widget.TextView;
 
 import com.obbezo.fragment.AdapterFrame;
 import com.obbezo.fragment.InforBorder;
+import com.obbezo.ladyload.LoadInforAds;
 import com.obbezo.lib.Util;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 /**
  * The collage frames: the bundled ones (assets "bother/") first, then the server's, in a
@@ -122,42 +117,28 @@ public class ListFrameActivity extends Activity {
 	 * Reads the server's frame list (getURL_SEVER_THEME_PHP) and adds the frames not listed yet;
 	 * without the server only the bundled frames stay.
 	 */
-	class LoadInforFrame extends AsyncTask<Void, Void, JSONArray> {
+	class LoadInforFrame extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
 		@Override
-		protected JSONArray doInBackground(Void... voids) {
-			try {
-				HttpURLConnection connection = (HttpURLConnection) new URL(AppUtil.getURL_SEVER_THEME_PHP()).openConnection();
-				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-				StringBuilder text = new StringBuilder();
-				String line;
-				while ((line = reader.readLine()) != null) {
-					text.append(line);
-				}
-				reader.close();
-				connection.disconnect();
-				return new JSONArray(text.toString());
-			} catch (Exception e) {
-				return null;
-			}
+		protected ArrayList<HashMap<String, String>> doInBackground(Void... voids) {
+			return LoadInforAds.readList(AppUtil.getURL_SEVER_THEME_PHP());
 		}
 
 		@Override
-		protected void onPostExecute(JSONArray array) {
+		protected void onPostExecute(ArrayList<HashMap<String, String>> rows) {
 			DialogLoading.dimissedDialog();
-			for (int i = 0; array != null && i < array.length(); i++) {
-				JSONObject o = array.optJSONObject(i);
-				String source = o.optString("source_link");
+			for (int i = 0; rows != null && i < rows.size(); i++) {
+				HashMap<String, String> o = rows.get(i);
+				String source = o.get("source_link");
 				boolean listed = false;
 				for (InforBorder item : listItem) {
 					listed |= item.source_link.equals(source);
 				}
 				if (!listed) {
-					InforBorder item = addFrame(source, o.optString("icon_link"));
-					item.lock = o.optString("lock");
-					item.SIZE_W = o.optString("SIZE_W");
-					item.SIZE_H = o.optString("SIZE_H");
-					item.PAD_X = o.optString("PAD_X");
-					item.PAD_Y = o.optString("PAD_Y");
+					InforBorder item = addFrame(source, o.get("icon_link"));
+					item.SIZE_W = o.get("SIZE_W");
+					item.SIZE_H = o.get("SIZE_H");
+					item.PAD_X = o.get("PAD_X");
+					item.PAD_Y = o.get("PAD_Y");
 				}
 			}
 			adapter.notifyDataSetChanged();

@@ -6,15 +6,10 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.obbezo.fragment.InforBorder;
+import com.obbezo.ladyload.LoadInforAds;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Loads the animated theme list from the content server into list, refreshes the grid and closes
@@ -35,37 +30,19 @@ public class LoadInforBorderAni extends AsyncTask<Void, Void, ArrayList<InforBor
 
 	@Override
 	protected ArrayList<InforBorder> doInBackground(Void... voids) {
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(AppUtil.getURL_SEVER_THEME_LIB_ANI_PHP()).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(15000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				conn.disconnect();
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			conn.disconnect();
-			JSONArray array = new JSONArray(out.toString("UTF-8"));
-			ArrayList<InforBorder> result = new ArrayList<>();
-			for (int i = 0; i < array.length(); i++) {
-				JSONObject obj = array.getJSONObject(i);
-				InforBorder item = new InforBorder();
-				item.source_link = obj.getString("source_link");
-				item.icon_link = obj.getString("icon_link");
-				item.lock = obj.optString("lock", "0");
-				result.add(item);
-			}
-			return result;
-		} catch (Exception e) {
+		ArrayList<HashMap<String, String>> rows = LoadInforAds.readList(AppUtil.getURL_SEVER_THEME_LIB_ANI_PHP());
+		if (rows == null) {
 			return null;
 		}
+		ArrayList<InforBorder> result = new ArrayList<>();
+		for (HashMap<String, String> row : rows) {
+			InforBorder item = new InforBorder();
+			item.source_link = row.get("source_link");
+			item.icon_link = row.get("icon_link");
+			item.lock = row.containsKey("lock") ? row.get("lock") : "0";
+			result.add(item);
+		}
+		return result;
 	}
 
 	@Override

@@ -5,16 +5,10 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import com.obbezo.ladyload.LoadInforAds;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 
 /**
  * Loads the server's song list (getURL_SEVER_MUSIC_PHP, rows with a "name" key) into adsList and
@@ -43,41 +37,16 @@ public class LoadInforMusic extends AsyncTask<Void, Void, ArrayList<HashMap<Stri
 
 	@Override
 	protected ArrayList<HashMap<String, String>> doInBackground(Void... voids) {
-		ArrayList<HashMap<String, String>> list = new ArrayList<>();
-		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(AppUtil.getURL_SEVER_MUSIC_PHP()).openConnection();
-			connection.setConnectTimeout(15000);
-			connection.setReadTimeout(15000);
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				out.write(buffer, 0, count);
-			}
-			in.close();
-			connection.disconnect();
-			JSONArray array = new JSONArray(out.toString("UTF-8"));
-			for (int i = 0; i < array.length(); i++) {
-				JSONObject object = array.getJSONObject(i);
-				HashMap<String, String> map = new HashMap<>();
-				Iterator<String> keys = object.keys();
-				while (keys.hasNext()) {
-					String key = keys.next();
-					map.put(key, object.getString(key));
-				}
-				list.add(map);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return list;
+		return LoadInforAds.readList(AppUtil.getURL_SEVER_MUSIC_PHP());
 	}
 
 	@Override
 	protected void onPostExecute(ArrayList<HashMap<String, String>> list) {
 		if (loader != null) {
 			loader.setVisibility(View.GONE);
+		}
+		if (list == null) {
+			return;
 		}
 		adsList.addAll(list);
 		for (HashMap<String, String> song : list) {

@@ -2,19 +2,12 @@ package com.obbezo.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.obbezo.AppUtil;
 import com.obbezo.libbarcirle.CircularProgressBar;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 /**
@@ -22,13 +15,11 @@ import java.util.ArrayList;
  * dismisses the dialog when it ends. Only a complete file is kept: a failed or cancelled
  * download deletes what it wrote, and isFinish stays false.
  */
-public class DownloadFileBorder extends AsyncTask<Void, Integer, Void> {
+public class DownloadFileBorder extends DownloadTask {
 	Dialog dialog;
 	CircularProgressBar bar;
 	String url;
 	File file;
-	boolean done;
-	boolean finish;
 
 	public DownloadFileBorder(Context context, ArrayList<InforBorder> list, int index, ImageView imageDownload, Dialog dialog, CircularProgressBar bar, String url, String name) {
 		this.dialog = dialog;
@@ -38,33 +29,8 @@ public class DownloadFileBorder extends AsyncTask<Void, Integer, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... voids) {
-		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			int length = connection.getContentLength();
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[4096];
-			long total = 0;
-			int count;
-			while (!isCancelled() && (count = in.read(buffer)) != -1) {
-				out.write(buffer, 0, count);
-				total += count;
-				if (length > 0) {
-					publishProgress((int) (total * 100 / length));
-				}
-			}
-			out.close();
-			in.close();
-			connection.disconnect();
-			done = !isCancelled();
-		} catch (IOException e) {
-			done = false;
-		}
-		return null;
+	protected Boolean doInBackground(Void... voids) {
+		return download(url, file.getPath());
 	}
 
 	@Override
@@ -73,7 +39,7 @@ public class DownloadFileBorder extends AsyncTask<Void, Integer, Void> {
 	}
 
 	@Override
-	protected void onPostExecute(Void result) {
+	protected void onPostExecute(Boolean done) {
 		finish = done;
 		if (!done) {
 			file.delete();
@@ -84,13 +50,5 @@ public class DownloadFileBorder extends AsyncTask<Void, Integer, Void> {
 	@Override
 	protected void onCancelled() {
 		file.delete();
-	}
-
-	public boolean isFinish() {
-		return finish;
-	}
-
-	public void cancelDow() {
-		cancel(true);
 	}
 }

@@ -2,7 +2,6 @@ package com.obbezo.fragment;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.AsyncTask;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -14,10 +13,7 @@ import com.obbezo.lib.Util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -27,14 +23,13 @@ import java.util.zip.ZipInputStream;
  * AppUtil.getPath_Ani_Theme(name). Done: the dialog closes and the tile gets the "on the device"
  * badge. Cancelled or failed: nothing of the theme stays on the device.
  */
-public class DownloadFileBorder3 extends AsyncTask<Void, Integer, Boolean> {
+public class DownloadFileBorder3 extends DownloadTask {
 	Context context;
 	ProgressDialog progressDialog;
 	String url;
 	String folder;
 	String zipPath;
 	FrameLayout tile;
-	boolean finish = false;
 
 	public DownloadFileBorder3(Context context, ArrayList<InforBorder> list, int index, ProgressDialog progressDialog, String url, String name, FrameLayout tile) {
 		this.context = context;
@@ -54,37 +49,19 @@ public class DownloadFileBorder3 extends AsyncTask<Void, Integer, Boolean> {
 	protected Boolean doInBackground(Void... voids) {
 		try {
 			Util.createDirIfNotExistsFullPaht(folder);
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(15000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				conn.disconnect();
+			if (!download(url, zipPath)) {
 				return false;
 			}
-			int length = conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(zipPath);
-			byte[] buffer = new byte[4096];
-			long total = 0;
-			int n;
-			while ((n = in.read(buffer)) != -1 && !isCancelled()) {
-				out.write(buffer, 0, n);
-				total += n;
-				if (length > 0) {
-					publishProgress((int) (total * 100 / length));
-				}
-			}
-			out.close();
-			in.close();
-			conn.disconnect();
 			// unpack the zip's entries into the theme folder
 			ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath));
 			ZipEntry entry;
+			byte[] buffer = new byte[4096];
+			int n;
 			while ((entry = zip.getNextEntry()) != null && !isCancelled()) {
 				if (entry.isDirectory()) {
 					continue;
 				}
-				out = new FileOutputStream(new File(folder, new File(entry.getName()).getName()));
+				OutputStream out = new FileOutputStream(new File(folder, new File(entry.getName()).getName()));
 				while ((n = zip.read(buffer)) != -1) {
 					out.write(buffer, 0, n);
 				}
@@ -134,13 +111,5 @@ public class DownloadFileBorder3 extends AsyncTask<Void, Integer, Boolean> {
 	private void clean() {
 		Util.deleteDir(new File(folder));
 		new File(zipPath).delete();
-	}
-
-	public boolean isFinish() {
-		return finish;
-	}
-
-	public void cancelDow() {
-		cancel(true);
 	}
 }

@@ -40,7 +40,9 @@ public class LoadBanerAds extends AsyncTask<Void, Void, ArrayList<HashMap<String
 	@Override
 	protected void onPostExecute(ArrayList<HashMap<String, String>> list) {
 		// Filled here, on the main thread, where the list's taps read it.
-		adsList.addAll(list);
+		if (list != null) {
+			adsList.addAll(list);
+		}
 		if (!show) {
 			return;
 		}

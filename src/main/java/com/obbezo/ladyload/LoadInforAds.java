@@ -51,7 +51,9 @@ public class LoadInforAds extends AsyncTask<Void, Void, ArrayList<HashMap<String
 	@Override
 	protected void onPostExecute(ArrayList<HashMap<String, String>> list) {
 		// Filled here, on the main thread, where the grid's taps read it.
-		adsList.addAll(list);
+		if (list != null) {
+			adsList.addAll(list);
+		}
 		if (!show) {
 			return;
 		}
@@ -70,8 +72,8 @@ public class LoadInforAds extends AsyncTask<Void, Void, ArrayList<HashMap<String
 		layoutLoad.clearAnimation();
 	}
 
-	/** The server's JSON array of objects as one HashMap per object; empty if the fetch fails. */
-	static ArrayList<HashMap<String, String>> readList(String link) {
+	/** The server's JSON array of objects as one HashMap per object; null if the fetch fails. */
+	public static ArrayList<HashMap<String, String>> readList(String link) {
 		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 		try {
 			HttpURLConnection con = (HttpURLConnection) new URL(link).openConnection();
@@ -99,7 +101,7 @@ public class LoadInforAds extends AsyncTask<Void, Void, ArrayList<HashMap<String
 			}
 		} catch (Exception e) {
 			Log.d("xx", "can't load " + link + ": " + e);
-			list.clear();
+			return null;
 		}
 		return list;
 	}
