@@ -9,19 +9,21 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
 /**
  * Starts the app as its host does: MenuActivity launched under Robolectric, with the content
- * server stand-in on 127.0.0.1. Leaves target/home.png and prints the screen's views.
+ * server stand-in on 127.0.0.1. Prints the screen's views and, on x86_64, leaves target/home.png.
  * Run: mvn -q test-compile exec:exec
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
 
     public static void main(String[] args) {
+        // Real pixels need Robolectric's native graphics, which it has for x86_64 only.
+        if (System.getProperty("os.arch").matches("amd64|x86_64")) {
+            System.setProperty("robolectric.graphicsMode", "NATIVE");
+        }
         Result result = JUnitCore.runClasses(StartApp.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
