@@ -36,7 +36,7 @@ public abstract class AppTestBase {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_AUDIO);
-        // each test's phone has its own storage; rootFilePath was fixed when AppUtil loaded
+        // each test has its own external storage; AppUtil read the first one when it loaded
         AppUtil.rootFilePath = Environment.getExternalStorageDirectory().getPath() + "/" + AppConst.PACKAGE_APP;
         Util.deleteDir(new File(AppUtil.rootFilePath));
         AppUtil.createAllFolderIfNotExit();
