@@ -225,7 +225,7 @@ public class EditVideoActivity extends Activity {
 		@Override
 		public void run() {
 			ThemeAnInfor theme = VIDEO_INFOR_CONTAIN.themeAnInfor;
-			// count is every file of the theme folder, so the frames end at the first missing one.
+			// The frames run d1.png..d<count>.png, stopping early at a missing one.
 			if (frameTheme > theme.count || !Util.checkExitFile(theme.folder + "/d" + frameTheme + ".png")) {
 				frameTheme = 1;
 			}

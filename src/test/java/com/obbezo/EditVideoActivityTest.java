@@ -92,8 +92,8 @@ public class EditVideoActivityTest extends AppTestBase {
         edit.btnMenu[1].performClick();
         Intent themes = shadow.getNextStartedActivity();
         assertEquals(ThemeAniActivity.class.getName(), themes.getComponent().getClassName());
-        // what ThemeAniActivity does on a tap on a theme on the device (its count takes in .nomedia)
-        VIDEO_INFOR_CONTAIN.themeAnInfor = new ThemeAnInfor(theme, 4);
+        // what ThemeAniActivity does on a tap on a theme on the device
+        VIDEO_INFOR_CONTAIN.themeAnInfor = new ThemeAnInfor(theme, 3);
         shadow.receiveResult(themes, Activity.RESULT_CANCELED, null);
         assertTrue(waitFor(() -> edit.imgTheme.getDrawable() != null));
 
