@@ -320,12 +320,7 @@ public class EditVideoActivity extends Activity {
 		}
 		AppUtil.createAllFolderIfNotExit();
 		final String output = AppUtil.getPath_Out_Temp("temp_basic.mp4");
-		// The fps filter keeps the last picture for its whole newDuration too; -reinit_filter 0
-		// lets scale take pictures of other sizes without restarting the filters (which would
-		// drop the pictures before).
-		String[] command = {"-framerate", "1/" + newDuration, "-start_number", "1", "-reinit_filter", "0",
-				"-i", AppUtil.getPath_ImageTemp() + "/basic%d.jpg", "-vcodec", "mpeg4", "-q:v", "1", "-r", "13",
-				"-pix_fmt", "yuv420p", "-vf", "scale=" + SIZE_VIDEO + "x" + SIZE_VIDEO + ",fps=13", output};
+		String[] command = CalulatorRender.getSlideshowCommand(newDuration, output);
 		execFFmpegBinary(command, "Processing..", new Runnable() {
 			@Override
 			public void run() {

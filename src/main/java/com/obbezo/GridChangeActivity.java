@@ -181,12 +181,7 @@ public class GridChangeActivity extends Activity {
         AppUtil.createAllFolderIfNotExit();
         progressStatus = ProgressDialog.show(GridChangeActivity.this, "Making video..", "", true);
         final String nameOutputVideo = AppUtil.getPath_Out_Temp(".mp4");
-        // -framerate 1/duration shows each picture for duration seconds; the sequence starts at
-        // basic1. Output is 13 fps, 480x480.
-        String[] command = {"-framerate", "1/" + duration_frame, "-start_number", "1",
-                "-i", AppUtil.getPath_ImageTemp("basic%d" + AppConst.prefixImageJPG),
-                "-vcodec", "mpeg4", "-q:v", "1", "-r", "13", "-pix_fmt", "yuv420p",
-                "-vf", "scale=480x480", nameOutputVideo};
+        String[] command = CalulatorRender.getSlideshowCommand(duration_frame, nameOutputVideo);
         FFMPEG.getInstance(this);
         FFMPEG.ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
             @Override
