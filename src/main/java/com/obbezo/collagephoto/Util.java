@@ -8,6 +8,8 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.obbezo.ladyload.ImageLoader;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -55,10 +57,7 @@ public class Util extends com.obbezo.lib.Util {
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(file.getPath(), options);
 		options.inJustDecodeBounds = false;
-		options.inSampleSize = 1;
-		while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= size) {
-			options.inSampleSize *= 2;
-		}
+		options.inSampleSize = ImageLoader.sampleSize(options.outWidth, options.outHeight, size);
 		return BitmapFactory.decodeFile(file.getPath(), options);
 	}
 
