@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -365,8 +366,11 @@ public class EditVideoActivity extends Activity {
 		}
 		command.addAll(Arrays.asList("-filter_complex", filter, "-map", "[v" + (input - 1) + "]"));
 		if (music != null) {
-			// apad and -shortest end the music with the video.
-			command.addAll(Arrays.asList("-map", input + ":a", "-af", "apad", "-shortest", "-acodec", "aac"));
+			// apad pads short music and -t, the video's length, ends it with the video.
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+			retriever.setDataSource(VIDEO_INFOR_CONTAIN.linkCurrentVideo);
+			String length = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			command.addAll(Arrays.asList("-map", input + ":a", "-af", "apad", "-t", Long.parseLong(length) / 1000f + "", "-acodec", "aac"));
 		}
 		command.addAll(Arrays.asList("-vcodec", "mpeg4", "-q:v", "3", "-pix_fmt", "yuv420p", output));
 		execFFmpegBinary(command.toArray(new String[0]), "Saving video..", new Runnable() {

@@ -113,7 +113,7 @@ public class ListMusicActivity extends Activity {
 		getRandomPicturePath( mListView);
 	}
 	public void initButtonLoadSdcard(){//load from sdcard
-		FrameLayout layout=Util.createLayerTop(ListMusicActivity.this, 0, (int)(height*0.18), width, (int)(height*0.13));
+		FrameLayout layout=Util.createLayerTop(ListMusicActivity.this, 0, (int)(height*0.21), width, (int)(height*0.10));
 		layoutRoot.addView(layout);
 	
 		FrameLayout layoutBtnLoad=Util.createLayer(ListMusicActivity.this, 0, 0, (int)(width*0.6), (int)(height*0.08));
@@ -141,7 +141,7 @@ public class ListMusicActivity extends Activity {
 		
 	}
 	public void initFeature(){
-		FrameLayout layout=Util.createLayerTop(ListMusicActivity.this, 0, (int)(height*0.08), width, (int)(height*0.10));
+		FrameLayout layout=Util.createLayerTop(ListMusicActivity.this, 0, (int)(height*0.08), width, (int)(height*0.13));
 		layoutRoot.addView(layout);
 		
 		
@@ -153,8 +153,10 @@ public class ListMusicActivity extends Activity {
 		textMenu.setTextAppearance(ListMusicActivity.this, android.R.style.TextAppearance_Medium);
 		textMenu.setTextColor(Color.parseColor("#ff73b0"));
 		textMenu.setText("Library Music");
+		((FrameLayout.LayoutParams) textMenu.getLayoutParams()).gravity=Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
 		layout.addView(textMenu);
-		// The band also shows the editor's current music with Remove (initMusicShow's colours).
+		// The band also shows the editor's current music with Remove (initMusicShow's colours)
+		// above the title.
 		layout.setBackgroundColor(Color.parseColor("#282828"));
 		initMusicShow(layout);
 	}

@@ -2,6 +2,7 @@ package com.obbezo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,7 +65,7 @@ public class EditVideoActivityTest extends AppTestBase {
     public void savedVideoHasTheMusicBorderThemeAndDurationAndOpensThePreview() throws Exception {
         String video = slideshow();
         String song = AppUtil.getPath_Music_Background() + "/song.mp3";
-        ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=8", "-q:a", "9", song);
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=4", "-ar", "8000", song);
         for (int i = 1; i <= 3; i++) {
             copyBorder("bother" + i + ".png", "bother" + i + ".png");
             copyBorder("icon_bother" + i + ".png", "icon_bother" + i + ".png");
@@ -113,6 +115,10 @@ public class EditVideoActivityTest extends AppTestBase {
         assertTrue(edit.listDuration.get(4).getCheck());
         assertFalse(edit.listDuration.get(1).getCheck());
 
+        // the length a phone's MediaMetadataRetriever reads from the rendered slideshow
+        String length = new String(ffmpegProbe(VIDEO_INFOR_CONTAIN.linkCurrentVideo)).split("\\s+")[1];
+        ShadowMediaMetadataRetriever.addMetadata(VIDEO_INFOR_CONTAIN.linkCurrentVideo,
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "" + Math.round(Double.parseDouble(length) * 1000));
         edit.btnSave.performClick();
         assertTrue(waitFor(() -> shadow.peekNextStartedActivity() != null));
         Intent preview = shadow.getNextStartedActivity();
@@ -120,9 +126,10 @@ public class EditVideoActivityTest extends AppTestBase {
         String saved = preview.getStringExtra("KEY_LINK_VIDEO");
         assertEquals(AppUtil.getPaht_Out_Collage(), new File(saved).getParent());
 
-        // two pictures at 3 s; the audio is the 440 Hz song, cut to the video
+        // two pictures at 3 s (78 frames); the 4 s song is padded to the video and ends with it
         String probe = new String(ffmpegProbe(saved));
-        assertTrue(probe, probe.matches("(?s)video\\s+audio\\s+6\\.0\\d*\\s*"));
+        assertTrue(probe, probe.matches("(?s)video\\s+audio\\s+\\d\\S*\\s*"));
+        assertEquals(78 / 13.0, Double.parseDouble(probe.split("\\s+")[2]), 1 / 13.0);
         byte[] sound = ffmpeg("-i", saved, "-ss", "1", "-t", "1", "-f", "s16le", "-ac", "1", "-ar", "8000", "-");
         int crossings = 0;
         for (int i = 2; i < sound.length; i += 2) {

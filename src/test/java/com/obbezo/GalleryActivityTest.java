@@ -90,6 +90,7 @@ public class GalleryActivityTest extends AppTestBase {
         albums.performItemClick(albums.getChildAt(row), row, row);
         assertTrue(waitFor(() -> pictures.getAdapter() != null && pictures.getChildCount() == 2
                 && ((Image) pictures.getAdapter().getItem(0)).name.equals(newest)));
+        assertTrue(pictures.getChildAt(0).isAttachedToWindow());
     }
 
     @Test

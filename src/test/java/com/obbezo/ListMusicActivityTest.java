@@ -93,7 +93,12 @@ public class ListMusicActivityTest extends AppTestBase {
         assertArrayEquals(Files.readAllBytes(new File(SERVER_SOUND + "Sunny Day.mp3").toPath()),
                 Files.readAllBytes(new File(AppUtil.get_Path_Music("Sunny Day.mp3")).toPath()));
 
-        activity.layoutRoot.getChildAt(2).performClick();
+        // the pick label stands in the middle of its pink box
+        ViewGroup load = (ViewGroup) activity.layoutRoot.getChildAt(2);
+        View box = load.getChildAt(0), label = load.getChildAt(1);
+        assertEquals(label.getLeft() + label.getRight(), box.getLeft() + box.getRight(), 1);
+        assertEquals(label.getTop() + label.getBottom(), box.getTop() + box.getBottom(), 1);
+        load.performClick();
         Intent chooser = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(local))));

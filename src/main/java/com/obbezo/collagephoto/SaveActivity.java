@@ -297,7 +297,7 @@ public class SaveActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                    sharingIntent.setType("video/*");
+                    sharingIntent.setType("image/jpeg");
                     sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
 
@@ -365,7 +365,7 @@ public class SaveActivity extends Activity {
                             DialogLoading.dimissedDialog();
 
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                            sharingIntent.setType("video/*");
+                            sharingIntent.setType("image/jpeg");
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
 

@@ -51,8 +51,9 @@ public class Util {
 		return view;
 	}
 
+	/** Centred in the parent, shifted by x and y. */
 	public static FrameLayout createLayer(Context context, int x, int y, int w, int h) {
-		return place(new FrameLayout(context), x, y, w, h, Gravity.TOP | Gravity.LEFT);
+		return place(new FrameLayout(context), x, y, w, h, Gravity.CENTER);
 	}
 
 	public static FrameLayout createLayerTop(Context context, int x, int y, int w, int h) {

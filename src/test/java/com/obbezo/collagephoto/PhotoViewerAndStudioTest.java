@@ -35,7 +35,9 @@ public class PhotoViewerAndStudioTest extends AppTestBase {
         viewer.shareButton.performClick();
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", send.getType());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(shared.toString().startsWith("content://" + viewer.getString(R.string.file_provider_authority) + "/"));
         try (InputStream in = viewer.getContentResolver().openInputStream(shared)) {
             assertEquals(photo.length(), in.readAllBytes().length);

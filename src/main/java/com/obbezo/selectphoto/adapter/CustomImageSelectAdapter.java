@@ -49,7 +49,12 @@ public class CustomImageSelectAdapter extends BaseAdapter {
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setPadding(3, 3, 3, 3);
 		}
-		imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
+		// The grid keeps what it needs in the cell's params, so they are kept and only resized.
+		if (imageView.getLayoutParams() == null) {
+			imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
+		}
+		imageView.getLayoutParams().width = size;
+		imageView.getLayoutParams().height = size;
 		Glide.with(context).load(list.get(position).path).placeholder(R.drawable.image_placeholder).centerCrop().into(imageView);
 		return imageView;
 	}
