@@ -59,19 +59,7 @@ public class EditImageActivity extends Activity {
         layoutRoot.setBackgroundColor(Color.WHITE);
         setContentView(layoutRoot);
 
-        FrameLayout layoutTop = Util.createLayerTop(this, 0, 0, witdhScreen, (int) (heightScreen * 0.08));
-        layoutTop.setBackgroundColor(Color.parseColor("#e9f5f7"));
-        layoutRoot.addView(layoutTop);
-        ImageView imageBack = Util.createImageViewLeft(this, (int) (witdhScreen * 0.03), 0,
-                (int) ((heightScreen * 0.05) * 7 / 3), (int) (heightScreen * 0.05));
-        imageBack.setBackgroundResource(R.drawable.icon_back_black);
-        layoutTop.addView(imageBack);
-        imageBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        GridChangeActivity.createTopBar(this, layoutRoot, witdhScreen, heightScreen);
 
         // The picture fits a square of the screen width under the top bar.
         imageEdit = Util.createImageViewLeftTOP(this, 0, (int) (heightScreen * 0.08), witdhScreen, witdhScreen);

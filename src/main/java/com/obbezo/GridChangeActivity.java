@@ -66,19 +66,7 @@ public class GridChangeActivity extends Activity {
         setContentView(layoutRoot);
 
         // Top bar 8% of the height: back on the left, Make video on the right.
-        FrameLayout layoutTop = Util.createLayerTop(this, 0, 0, witdhScreen, (int) (heightScreen * 0.08));
-        layoutTop.setBackgroundColor(Color.parseColor("#e9f5f7"));
-        layoutRoot.addView(layoutTop);
-        ImageView imageBack = Util.createImageViewLeft(this, (int) (witdhScreen * 0.03), 0,
-                (int) ((heightScreen * 0.05) * 7 / 3), (int) (heightScreen * 0.05));
-        imageBack.setBackgroundResource(R.drawable.icon_back_black);
-        layoutTop.addView(imageBack);
-        imageBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        FrameLayout layoutTop = createTopBar(this, layoutRoot, witdhScreen, heightScreen);
         textMakeVideo = Util.createTextView(this, (int) (witdhScreen * 0.62), 0, (int) (witdhScreen * 0.35), (int) (heightScreen * 0.08));
         textMakeVideo.setGravity(Gravity.CENTER);
         textMakeVideo.setText("Make video");
@@ -216,5 +204,23 @@ public class GridChangeActivity extends Activity {
                 }
             }
         });
+    }
+
+    /** Top bar 8% of the height, added to root, with back (finish) on the left; EditImageActivity's too. */
+    static FrameLayout createTopBar(final Activity activity, FrameLayout root, int witdhScreen, int heightScreen) {
+        FrameLayout layoutTop = Util.createLayerTop(activity, 0, 0, witdhScreen, (int) (heightScreen * 0.08));
+        layoutTop.setBackgroundColor(Color.parseColor("#e9f5f7"));
+        root.addView(layoutTop);
+        ImageView imageBack = Util.createImageViewLeft(activity, (int) (witdhScreen * 0.03), 0,
+                (int) ((heightScreen * 0.05) * 7 / 3), (int) (heightScreen * 0.05));
+        imageBack.setBackgroundResource(R.drawable.icon_back_black);
+        layoutTop.addView(imageBack);
+        imageBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
+        return layoutTop;
     }
 }
