@@ -614,7 +614,7 @@ public class MainMagazineActivity extends Activity {
 		protected Void doInBackground(Void... arg0) {
 			// For type 1 the result is always read from bitmap1, whatever numberPic is.
 			if (type == 1) {
-				FrameTypeOneMagazine.prepearImage(context, type, 1, tream);
+				FrameTypeOneMagazine.prepearImage(context, indexFrame, 1, tream);
 				bitmap = FrameTypeOneMagazine.bitmap1;
 			}
 			if (type == 2) {
@@ -754,9 +754,12 @@ public class MainMagazineActivity extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			showLoading.dismiss();
-			if (linkSave != null) {
+			if (linkSave != null && !linkSave.equals("")) {
 				linkSaveTotal = linkSave;
 				beginPlayingGame(linkSaveTotal);
+			} else {
+				Toast.makeText(MainMagazineActivity.this, "Can't save picture",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -793,6 +796,12 @@ public class MainMagazineActivity extends Activity {
 			return file.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception ex) {
+			}
 		}
 		return "";
 	}

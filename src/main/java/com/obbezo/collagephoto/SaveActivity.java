@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -312,10 +313,15 @@ public class SaveActivity extends Activity {
                 }
             });
         } else {
-            // This loader is dismissed by the target's onResourceReady.
+            // This loader is dismissed by the target's onResourceReady, or by onLoadFailed.
             DialogLoading.getNewIntast(this, "Loading..", false).show();
 
             SimpleTarget target = new SimpleTarget<Bitmap>() {
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    DialogLoading.dimissedDialog();
+                }
+
                 @Override
                 public void onResourceReady(Bitmap bm, GlideAnimation<? super Bitmap> glideAnimation) {
                     DialogLoading.dimissedDialog();
@@ -359,6 +365,11 @@ public class SaveActivity extends Activity {
                     // shared URI is built from it after saving.
                     final String link = AppUtil.getPaht_Out_Collage() + "/" + name;
                     Glide.with(SaveActivity.this).load(linkVideo).asBitmap().into(new SimpleTarget<Bitmap>() {
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            DialogLoading.dimissedDialog();
+                        }
+
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             com.obbezo.lib.Util.savePhotoBitmap(resource, AppUtil.getPaht_Out_Collage(), name);

@@ -91,6 +91,12 @@ public class MainMagazineActivityTest extends AppTestBase {
         assertEquals(picture("beach.jpg"), maker.san1.getStream());
 
         while (shadowOf(maker).getNextStartedActivity() != null) ;
+        // the app's folder was removed meanwhile: the save fails and says so
+        com.obbezo.lib.Util.deleteDir(new File(AppUtil.rootFilePath));
+        maker.findViewById(R.id.textSave).performClick();
+        assertTrue(waitFor(() -> "Can't save picture".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(maker).getNextStartedActivity());
+        AppUtil.createAllFolderIfNotExit();
         maker.findViewById(R.id.textSave).performClick();
         assertTrue(waitFor(() -> shadowOf(maker).peekNextStartedActivity() != null));
         Intent viewer = shadowOf(maker).getNextStartedActivity();

@@ -1,9 +1,12 @@
 package com.obbezo.collagephoto;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.GridView;
+
+import androidx.core.content.FileProvider;
 
 import com.obbezo.AppTestBase;
 import com.obbezo.AppUtil;
@@ -13,6 +16,7 @@ import com.obbezo.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,6 +51,21 @@ public class PhotoViewerAndStudioTest extends AppTestBase {
         Intent home = shadowOf(viewer).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void photoThatCantBeLoadedClosesTheLoaders() {
+        Robolectric.setupContentProvider(FileProvider.class, "phone.pictures");
+        SaveActivity viewer = Robolectric.buildActivity(SaveActivity.class,
+                new Intent().putExtra("linksave", MainMagazineActivityTest.picture("gone.jpg").toString())).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertNotNull(loading);
+        assertTrue(waitFor(() -> !loading.isShowing()));
+        viewer.shareButton.performClick();
+        Dialog saving = ShadowDialog.getLatestDialog();
+        assertNotSame(loading, saving);
+        assertTrue(waitFor(() -> !saving.isShowing()));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
