@@ -199,14 +199,14 @@ public class ListMusicActivity extends Activity {
 			String pathFolderAudioObject="";
 			try {
 				// The chooser returns a content Uri. CutMusicActivity takes a file path under
-				// "audio", so the Uri is converted first. Any failure is silently ignored and
+				// "audio", so the Uri is converted first. If that fails, a toast says so and
 				// nothing opens.
 				pathFolderAudioObject=Util.getPathFromUri(this, audioFileUri);
 				Intent intent = new Intent(this,CutMusicActivity.class);
 				intent.putExtra("audio",pathFolderAudioObject);
 				startActivityForResult(intent, FINISH_TRIM);
 			} catch (Exception e) {
-
+				Toast.makeText(this, "Can't pick music",Toast.LENGTH_SHORT).show();
 			}
 		}if (requestCode == FINISH_TRIM && resultCode == RESULT_OK) {
 			try {
@@ -277,7 +277,7 @@ public class ListMusicActivity extends Activity {
 				return;
 			}
 		}
-		getDurationAudio(EditVideoActivity.VIDEO_INFOR_CONTAIN.linkCurrentVideo);
+		this.duration_music=getDurationAudio(EditVideoActivity.VIDEO_INFOR_CONTAIN.linkCurrentVideo);
 	
 		ArrayList<String[]>listCommad=new ArrayList<>();
 		File file=new File(linkAudio);
@@ -293,11 +293,11 @@ public class ListMusicActivity extends Activity {
 	public long getDurationAudio(String path) {
 	    int timeInMillisec = 0;
 	    long duration = 0L;
+	    MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
 	    try {
 	        // The path is given to MediaMetadataRetriever as a Uri. A missing duration key makes
 	        // parseInt throw, and that is also reported as 0.
 	        Uri uri = Uri.parse(path);
-	        MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
 	        metaRetriever.setDataSource(ListMusicActivity.this, uri);
 	        String time = metaRetriever
 	                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -308,6 +308,11 @@ public class ListMusicActivity extends Activity {
 	    	return 0;
 	    } catch (Throwable ex) {
 	    	return 0;
+	    } finally {
+	    	try {
+	    		metaRetriever.release();
+	    	} catch (Exception e) {
+	    	}
 	    }
 	    return duration;
 	}
@@ -326,10 +331,12 @@ public class ListMusicActivity extends Activity {
 		try {
 			FFMPEG.getInstance(ListMusicActivity.this);
 			FFMPEG.ffmpeg.execute(command.get(start), new ExecuteBinaryResponseHandler() {
+				boolean failed;
 
 				@Override
 				public void onFailure(String s) {
 					Log.d("TAG", "Fail with output " + s );
+					failed = true;
 				}
 				
 				@Override
@@ -354,9 +361,9 @@ public class ListMusicActivity extends Activity {
 			
 				@Override
 				public void onFinish() {
-					// onFinish is called after success and after failure alike, so the chain moves
-					// on, or the result is returned, even when a command has failed.
-					if (lastIndex == command.size()) {
+					// onFinish is called after success and after failure alike. A failed command
+					// ends the chain with a toast, and no result is returned.
+					if (lastIndex == command.size() || failed) {
 						try {
 							if (progressStatus != null && progressStatus.isShowing()) {
 									progressStatus.dismiss();
@@ -364,6 +371,10 @@ public class ListMusicActivity extends Activity {
 						} catch (Exception e) {
 						} finally {
 							progressStatus = null;
+						}
+						if (failed) {
+							Toast.makeText(ListMusicActivity.this, "Can't pick music",Toast.LENGTH_SHORT).show();
+							return;
 						}
 						
 						Intent intent = new Intent();
@@ -418,6 +429,7 @@ public class ListMusicActivity extends Activity {
 				}
 				
 				int duration=player.getDuration();
+				player.release();
 				// Splits milliseconds into h:m:s. Example: 3,725,000 ms gives hour 1, leaves
 				// 125,000, which gives min 2, then 5,000, which gives second 5, shown as "1:2:5".
 				// The parts are not zero-padded.

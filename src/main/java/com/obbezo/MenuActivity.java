@@ -448,7 +448,9 @@ public class MenuActivity extends Activity {
             mediaPlayer.start();
             mediaPlayer.setLooping(true);
         }catch (IOException e) {
-
+            mediaPlayer.release();
+            Toast.makeText(MenuActivity.this, "Can't play music", Toast.LENGTH_SHORT).show();
+            return;
         }
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -523,8 +525,8 @@ public class MenuActivity extends Activity {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 try{
-                    mediaPlayer.reset();
                     mediaPlayer.stop();
+                    mediaPlayer.reset();
                     mediaPlayer.release();
                 }catch (Exception e){
                     mediaPlayer = null;
@@ -550,7 +552,7 @@ public class MenuActivity extends Activity {
 
     /**
      * Runs on a background thread and holds a reference to the activity, which it uses as a
-     * Context for the copy. Any failure during the copy is swallowed.
+     * Context for the copy. A failed copy removes the marker, so the next start copies again.
      */
     public class SetupCopy extends AsyncTask<Void, Void, Void> {
         @Override
@@ -572,7 +574,10 @@ public class MenuActivity extends Activity {
                 if (!com.obbezo.lib.Util.checkExitFile(AppUtil.get_Path_Border_Theme("bother1.png"))) {
                     Util.doCopyAssets(MenuActivity.this, MenuActivity.this.getAssets(), "bother", AppUtil.get_Path_Border_Theme());
                 }
-            } catch (Exception er) {}
+            } catch (Exception er) {
+                // without its marker the next start copies again
+                new File(AppUtil.get_Path_Border_Theme("bother1.png")).delete();
+            }
 
             return null;
         }

@@ -261,8 +261,7 @@ public class SaveActivity extends Activity {
 
                     File file = new File(linkVideo);
                     // The authority must match the manifest's provider, and the file must be under
-                    // its configured roots. Any failure here is caught, and the tap then does
-                    // nothing.
+                    // its configured roots. Any failure here is caught, and a toast says so.
                     i.putExtra(
                             Intent.EXTRA_STREAM,
                             FileProvider.getUriForFile(SaveActivity.this,
@@ -270,7 +269,7 @@ public class SaveActivity extends Activity {
                                 file));
                     startActivity(Intent.createChooser(i, "Share via"));
                 } catch (Exception ex) {
-
+                    Toast.makeText(SaveActivity.this,"Can't share video",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -295,10 +294,11 @@ public class SaveActivity extends Activity {
         }
 
 
-        // finish() only schedules the close, so setVideoPath below still runs with the same path.
+        // finish() only schedules the close, so the method returns before setVideoPath.
         if(!Util.checkExitFile(linkVideo)){
             Toast.makeText(SaveActivity.this,"Video can't load",Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         myVideo.setVideoPath(linkVideo);
 

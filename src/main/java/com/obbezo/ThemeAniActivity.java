@@ -188,7 +188,7 @@ public class ThemeAniActivity extends Activity {
                     final DownloadFileBorder3 downloader = new DownloadFileBorder3(ThemeAniActivity.this, listItem, pos, mProgressDialog, linkTheme, listItem.get(pos).source_link, (FrameLayout) view_item.findViewById(R.id.layout_item));
                     downloader.execute();
                     // Closing the progress dialog before the task reports finished counts as a
-                    // cancel: the task is stopped and partial files under both theme paths are
+                    // cancel: the task is stopped and the theme's partial folder and zip are
                     // deleted.
                     mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -196,8 +196,8 @@ public class ThemeAniActivity extends Activity {
                             if (!downloader.isFinish()) {
                                 downloader.cancelDow();
                                 Toast.makeText(ThemeAniActivity.this, "Download is canceled", Toast.LENGTH_SHORT).show();
-                                Util.deleteDir(new File(linkTheme));
-                                Util.deleteDir(new File(AppUtil.get_Path_Border_Theme(listItem.get(pos).icon_link)));
+                                Util.deleteDir(new File(AppUtil.getPath_Ani_Theme(names)));
+                                Util.deleteDir(new File(AppUtil.getPath_Ani_Theme(names) + ".ip"));
                             } else {
                                 // A .nomedia file keeps the media scanner from indexing the
                                 // downloaded theme images.
@@ -303,8 +303,8 @@ public class ThemeAniActivity extends Activity {
                                 if (!downloader.isFinish()) {
                                     downloader.cancelDow();
                                     Toast.makeText(ThemeAniActivity.this, "Download is canceled", Toast.LENGTH_SHORT).show();
-                                    Util.deleteDir(new File(linkTheme));
-                                    Util.deleteDir(new File(AppUtil.get_Path_Border_Theme(listItem.get(item).icon_link)));
+                                    Util.deleteDir(new File(AppUtil.getPath_Ani_Theme(names)));
+                                    Util.deleteDir(new File(AppUtil.getPath_Ani_Theme(names) + ".ip"));
                                 } else {
                                     AppUtil.createNewFile(AppUtil.getPath_Ani_Theme(names), ".nomedia");
                                     //update luot tai

@@ -79,6 +79,7 @@ public class ListMusicActivityTest extends AppTestBase {
         EditVideoActivity.VIDEO_INFOR_CONTAIN = new VideoContainInfor();
         EditVideoActivity.VIDEO_INFOR_CONTAIN.linkOgrinal = video;
         EditVideoActivity.VIDEO_INFOR_CONTAIN.linkCurrentVideo = video;
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
 
         ListMusicActivity activity = Robolectric.buildActivity(ListMusicActivity.class).setup().get();
         ShadowActivity shadow = Shadows.shadowOf(activity);
@@ -119,6 +120,19 @@ public class ListMusicActivityTest extends AppTestBase {
         assertTrue(trimmed, trimmed.startsWith(AppUtil.getPath_Music_Background() + "/"));
         double seconds = Double.parseDouble(ffmpeg("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", trimmed));
         assertEquals(3.0, seconds, 0.15);
+        assertEquals(2000, shadow.getResultIntent().getLongExtra("duration", -1));
+    }
+
+    @Test
+    public void aTrimThatFailsSaysSoAndReturnsNothing() throws Exception {
+        File broken = new File(AppUtil.get_Path_Music("Broken.mp3"));
+        Files.write(broken.toPath(), "not a song".getBytes());
+        ShadowMediaMetadataRetriever.addMetadata(broken.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        EditVideoActivity.VIDEO_INFOR_CONTAIN = new VideoContainInfor();
+        ListMusicActivity activity = Robolectric.buildActivity(ListMusicActivity.class).setup().get();
+        activity.mergeNewAudio(broken.getPath(), "2", "5");
+        assertTrue(waitFor(() -> "Can't pick music".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -135,6 +135,9 @@ private View.OnTouchListener myTockDel = new View.OnTouchListener() {
 		case MotionEvent.ACTION_DOWN:
 			v.setBackgroundColor(Color.parseColor("#e6f131"));
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			v.setBackgroundResource(R.drawable.icon_download_online);
+			break;
 		case MotionEvent.ACTION_UP:
 			v.setBackgroundColor(Color.TRANSPARENT);
 			v.setBackgroundResource(R.drawable.icon_download_online);
