@@ -370,6 +370,10 @@ public class EditVideoActivity extends Activity {
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(VIDEO_INFOR_CONTAIN.linkCurrentVideo);
 			String length = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			try {
+				retriever.release();
+			} catch (Exception e) {
+			}
 			command.addAll(Arrays.asList("-map", input + ":a", "-af", "apad", "-t", Long.parseLong(length) / 1000f + "", "-acodec", "aac"));
 		}
 		command.addAll(Arrays.asList("-vcodec", "mpeg4", "-q:v", "3", "-pix_fmt", "yuv420p", output));
