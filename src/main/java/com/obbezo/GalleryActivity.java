@@ -140,6 +140,13 @@ public class GalleryActivity extends HelperActivity {
                         break;
                     // loading finished
                     case 2002:
+                        if (images == null) {
+                            images = new ArrayList();
+                        }
+                        // The list object is kept and refilled rather than replaced, here on the
+                        // UI thread, just before the adapter is told.
+                        images.clear();
+                        images.addAll((ArrayList<Image>) msg.obj);
                         if(adapter_Image == null) {
                             adapter_Image = new CustomImageSelectAdapter(getApplicationContext(), images, (int)(MenuActivity.witdhScreen * 0.25));
                             gridView_Image.setAdapter(adapter_Image);
@@ -190,6 +197,10 @@ public class GalleryActivity extends HelperActivity {
         @Override
         public void run() {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+            // No album has been tapped yet, so there is nothing to query.
+            if (album == null) {
+                return;
+            }
             if(adapter_Image == null)
                 sendMessageImage(2001);
 
@@ -222,6 +233,7 @@ public class GalleryActivity extends HelperActivity {
             if (cursor.moveToLast()) {
                 do {
                     if (Thread.interrupted()) {
+                        cursor.close();
                         return;
                     }
                     long id = cursor.getLong(cursor.getColumnIndex(projection_Image[0]));
@@ -238,16 +250,9 @@ public class GalleryActivity extends HelperActivity {
             }
             cursor.close();
 
-            if (images == null) {
-                images = new ArrayList();
-            }
-            // The list object is kept and refilled rather than replaced.
-            images.clear();
-            images.addAll(temp);
-
             // arg1 carries how many previously selected ids were found again. The handler copies
-            // it into the action mode title.
-            sendMessageImage(2002,  count);
+            // it into the action mode title, and refills images from obj.
+            sendMessageImage(2002,  count, temp);
         }
     }
 
@@ -271,6 +276,12 @@ public class GalleryActivity extends HelperActivity {
                         listViewAlbum.setVisibility(View.INVISIBLE);
                         break;
                     case 2002:
+                        // albums is refilled here on the UI thread, just before the adapter is told.
+                        if (albums == null) {
+                            albums = new ArrayList<>();
+                        }
+                        albums.clear();
+                        albums.addAll((ArrayList<Album>) msg.obj);
                         if(adapterAlbum == null){
                             adapterAlbum = new CustomAlbumSelectAdapter(getApplicationContext(), albums,(int) (MenuActivity.witdhScreen * 0.25));
                             listViewAlbum.setAdapter(adapterAlbum);
@@ -323,6 +334,7 @@ public class GalleryActivity extends HelperActivity {
             if (cursor.moveToLast()) {
                 do {
                     if(Thread.interrupted()) {
+                        cursor.close();
                         return;
                     }
                     long id = cursor.getLong(cursor.getColumnIndex(projectionAlbum[0]));
@@ -340,13 +352,7 @@ public class GalleryActivity extends HelperActivity {
             }
             cursor.close();
 
-            if (albums == null) {
-                albums = new ArrayList<>();
-            }
-            albums.clear();
-            albums.addAll(temp);
-
-            sendMessageAlbum(2002);
+            sendMessageAlbum(2002, temp);
         }
     }
 
@@ -482,6 +488,9 @@ public class GalleryActivity extends HelperActivity {
      */
     private void startThreadImage(Runnable task) {
         stopThreadImage();
+        // The new loader reads images, so a result the old one left queued is dropped rather than
+        // refilled into images while it reads.
+        handler_image.removeMessages(2002);
         thread_image = new Thread(task);
         thread_image.start();
     }
@@ -514,25 +523,31 @@ public class GalleryActivity extends HelperActivity {
      * Returns silently after onStop has nulled the handler, so late loader results are dropped.
      */
     private void sendMessageAlbum(int flag) {
+        sendMessageAlbum(flag, null);
+    }
+
+    private void sendMessageAlbum(int flag, Object obj) {
         if (handlerAblum == null) {
             return;
         }
         Message msg = handlerAblum.obtainMessage();
         msg.what = flag;
+        msg.obj = obj;
         msg.sendToTarget();
     }
 
     private void sendMessageImage(int flag) {
-        sendMessageImage(flag, 0);
+        sendMessageImage(flag, 0, null);
     }
 
-    private void sendMessageImage(int flag, int arg1) {
+    private void sendMessageImage(int flag, int arg1, Object obj) {
         if (handler_image == null) {
             return;
         }
         Message msg = handler_image.obtainMessage();
         msg.what = flag;
         msg.arg1 = arg1;
+        msg.obj = obj;
         msg.sendToTarget();
     }
 

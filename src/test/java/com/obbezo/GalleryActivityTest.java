@@ -5,10 +5,12 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore.Images.Media;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -25,8 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +91,15 @@ public class GalleryActivityTest extends AppTestBase {
     ListView albums;
     GridView pictures;
 
+    GalleryActivity openAndWaitForAlbums() throws Exception {
+        GalleryActivity gallery = open();
+        ViewGroup root = gallery.findViewById(R.id.layout_album_select);
+        albums = (ListView) ((ViewGroup) root.getChildAt(3)).getChildAt(0);
+        pictures = (GridView) ((ViewGroup) root.getChildAt(4)).getChildAt(0);
+        assertTrue(waitFor(() -> albums.getChildCount() == 2));
+        return gallery;
+    }
+
     void showAlbum(int row, String newest) {
         albums.performItemClick(albums.getChildAt(row), row, row);
         assertTrue(waitFor(() -> pictures.getAdapter() != null && pictures.getChildCount() == 2
@@ -137,6 +151,38 @@ public class GalleryActivityTest extends AppTestBase {
         assertEquals("40x40", size(AppUtil.getPath_ImageTemp("basic2.jpg")));
         assertEquals("48x64", size(AppUtil.getPath_ImageTemp("basic3.jpg")));
         assertFalse(new File(AppUtil.getPath_ImageTemp("basic4.jpg")).exists());
+    }
+
+    @Test
+    public void aReloadChangesTheListsOnlyWhenTheirAdaptersAreTold() throws Exception {
+        GalleryActivity gallery = openAndWaitForAlbums();
+        showAlbum(1, "hill.jpg");
+        Photos.db.execSQL("INSERT INTO images VALUES (5, 11, 'Home', 'sun.jpg', ?, 5)", new Object[]{jpg(phone.newFile("sun.jpg"), "white", "40x40")});
+        Photos.db.execSQL("INSERT INTO images VALUES (6, 7, 'Trips', 'sky.jpg', ?, 6)", new Object[]{jpg(phone.newFile("sky.jpg"), "cyan", "40x40")});
+        // A media change: both loaders run to their end before the main thread reads their messages.
+        ((ContentObserver) ReflectionHelpers.getField(gallery, "observerAlbum")).onChange(false, null);
+        ((ContentObserver) ReflectionHelpers.getField(gallery, "observer_image")).onChange(false);
+        ((Thread) ReflectionHelpers.getField(gallery, "threadAblum")).join();
+        ((Thread) ReflectionHelpers.getField(gallery, "thread_image")).join();
+        assertEquals(2, albums.getAdapter().getCount());
+        assertEquals(2, pictures.getAdapter().getCount());
+        assertTrue(waitFor(() -> albums.getChildCount() == 3 && pictures.getChildCount() == 3));
+    }
+
+    @Test
+    public void aMediaChangeBeforeAnAlbumIsTappedQueriesNoPictures() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            GalleryActivity gallery = openAndWaitForAlbums();
+            gallery.getContentResolver().notifyChange(Media.EXTERNAL_CONTENT_URI, null);
+            Shadows.shadowOf(gallery.getMainLooper()).idle();
+            showAlbum(1, "hill.jpg"); // its loader waits for the one the change started
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test
