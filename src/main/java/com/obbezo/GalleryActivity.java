@@ -965,7 +965,8 @@ public class GalleryActivity extends HelperActivity {
      * Runs the commands one after another. lastIndex is how many have already been started, so
      * command.get(nextIndex - 1) is the next to run. onFinish, not onSuccess, decides whether to
      * open the editor after the last command or recurse into the next one. With one command:
-     * lastIndex 0, nextIndex 1, and onFinish sees 1 == size and opens EditVideoActivity.
+     * lastIndex 0, nextIndex 1, and onFinish sees 1 == size and opens EditVideoActivity. After a
+     * failed command onFailure says so and onFinish opens nothing and runs no further command.
      */
     private void execFFmpegBinary(final int lastIndex, final ArrayList<String[]> command, final String nameOutput) {
         final int nextIndex = lastIndex+1;
@@ -973,6 +974,7 @@ public class GalleryActivity extends HelperActivity {
         try {
             FFMPEG.getInstance(this);
             FFMPEG.ffmpeg.execute(command.get(nextIndex-1), new ExecuteBinaryResponseHandler() {
+                boolean failed = false;
 
                 @Override
                 public void onProgress(String message) {
@@ -982,6 +984,8 @@ public class GalleryActivity extends HelperActivity {
 
                 @Override
                 public void onFailure(String message) {
+                    failed = true;
+                    Toast.makeText(GalleryActivity.this, "Can't make video", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -995,9 +999,9 @@ public class GalleryActivity extends HelperActivity {
                 @Override
                 public void onFinish() {
 
-                    if (nextIndex == command.size()){
-                        // Reached only after the last command; earlier commands recurse into the
-                        // next one instead.
+                    if (nextIndex == command.size() || failed){
+                        // Reached only after the last command or a failed one; earlier commands
+                        // recurse into the next one instead.
                         try {
                             if (progressStatus != null && progressStatus.isShowing()){
                                 progressStatus.dismiss();
@@ -1005,6 +1009,9 @@ public class GalleryActivity extends HelperActivity {
                         } catch (Exception e){
                         } finally {
                             progressStatus = null;
+                        }
+                        if (failed) {
+                            return;
                         }
                         Intent i = new Intent(GalleryActivity.this, EditVideoActivity.class);
                         i.putExtra("KEY_LINK_VIDEO", nameOutput);

@@ -1,6 +1,7 @@
 package com.obbezo;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -183,6 +185,19 @@ public class GalleryActivityTest extends AppTestBase {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
         assertEquals("[]", crashes.toString());
+    }
+
+    @Test
+    public void aVideoFfmpegCannotMakeSaysSoAndOpensNoEditor() throws Exception {
+        GalleryActivity gallery = openAndWaitForAlbums();
+        showAlbum(1, "hill.jpg");
+        pictures.performItemClick(null, 0, 0);
+        pictures.performItemClick(null, 1, 1);
+        // The editor asks for the video (-2); no pictures wait in the input folder, so ffmpeg fails.
+        gallery.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("index_name", -2));
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("Can't make video", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(gallery).getNextStartedActivity());
     }
 
     @Test
