@@ -762,7 +762,7 @@ public class GalleryActivity extends HelperActivity {
                         });
                         new CopyFile().execute();
                     }
-                } else{
+                } else if(motionEvent.getAction() == MotionEvent.ACTION_UP){
                     Toast.makeText(getApplicationContext(),"Select more 1 pictures",Toast.LENGTH_SHORT).show();
                 }
                 return true;
@@ -876,8 +876,9 @@ public class GalleryActivity extends HelperActivity {
         AppUtil.createAllFolderIfNotExit();
         File fileImage = new File(AppUtil.getPath_ImageTemp());
         File imageFile = new File(fileImage, "basic"+nameIndex+AppConst.prefixImageJPG);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(imageFile);
+            out = new FileOutputStream(imageFile);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -887,6 +888,13 @@ public class GalleryActivity extends HelperActivity {
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -1033,8 +1041,9 @@ public class GalleryActivity extends HelperActivity {
         File dir = new File(path);
         dir.mkdir();
         File imageFile = new File(dir,nameImage);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(imageFile);
+            out = new FileOutputStream(imageFile);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -1043,6 +1052,13 @@ public class GalleryActivity extends HelperActivity {
             e.printStackTrace();
             return "";
 
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 
