@@ -140,6 +140,13 @@ public class GalleryActivity extends HelperActivity {
                         break;
                     // loading finished
                     case 2002:
+                        if (images == null) {
+                            images = new ArrayList();
+                        }
+                        // The list object is kept and refilled rather than replaced, here on the
+                        // UI thread, just before the adapter is told.
+                        images.clear();
+                        images.addAll((ArrayList<Image>) msg.obj);
                         if(adapter_Image == null) {
                             adapter_Image = new CustomImageSelectAdapter(getApplicationContext(), images, (int)(MenuActivity.witdhScreen * 0.25));
                             gridView_Image.setAdapter(adapter_Image);
@@ -190,6 +197,10 @@ public class GalleryActivity extends HelperActivity {
         @Override
         public void run() {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+            // No album has been tapped yet, so there is nothing to query.
+            if (album == null) {
+                return;
+            }
             if(adapter_Image == null)
                 sendMessageImage(2001);
 
@@ -222,6 +233,7 @@ public class GalleryActivity extends HelperActivity {
             if (cursor.moveToLast()) {
                 do {
                     if (Thread.interrupted()) {
+                        cursor.close();
                         return;
                     }
                     long id = cursor.getLong(cursor.getColumnIndex(projection_Image[0]));
@@ -238,16 +250,9 @@ public class GalleryActivity extends HelperActivity {
             }
             cursor.close();
 
-            if (images == null) {
-                images = new ArrayList();
-            }
-            // The list object is kept and refilled rather than replaced.
-            images.clear();
-            images.addAll(temp);
-
             // arg1 carries how many previously selected ids were found again. The handler copies
-            // it into the action mode title.
-            sendMessageImage(2002,  count);
+            // it into the action mode title, and refills images from obj.
+            sendMessageImage(2002,  count, temp);
         }
     }
 
@@ -271,6 +276,12 @@ public class GalleryActivity extends HelperActivity {
                         listViewAlbum.setVisibility(View.INVISIBLE);
                         break;
                     case 2002:
+                        // albums is refilled here on the UI thread, just before the adapter is told.
+                        if (albums == null) {
+                            albums = new ArrayList<>();
+                        }
+                        albums.clear();
+                        albums.addAll((ArrayList<Album>) msg.obj);
                         if(adapterAlbum == null){
                             adapterAlbum = new CustomAlbumSelectAdapter(getApplicationContext(), albums,(int) (MenuActivity.witdhScreen * 0.25));
                             listViewAlbum.setAdapter(adapterAlbum);
@@ -323,6 +334,7 @@ public class GalleryActivity extends HelperActivity {
             if (cursor.moveToLast()) {
                 do {
                     if(Thread.interrupted()) {
+                        cursor.close();
                         return;
                     }
                     long id = cursor.getLong(cursor.getColumnIndex(projectionAlbum[0]));
@@ -340,13 +352,7 @@ public class GalleryActivity extends HelperActivity {
             }
             cursor.close();
 
-            if (albums == null) {
-                albums = new ArrayList<>();
-            }
-            albums.clear();
-            albums.addAll(temp);
-
-            sendMessageAlbum(2002);
+            sendMessageAlbum(2002, temp);
         }
     }
 
@@ -482,6 +488,9 @@ public class GalleryActivity extends HelperActivity {
      */
     private void startThreadImage(Runnable task) {
         stopThreadImage();
+        // The new loader reads images, so a result the old one left queued is dropped rather than
+        // refilled into images while it reads.
+        handler_image.removeMessages(2002);
         thread_image = new Thread(task);
         thread_image.start();
     }
@@ -514,25 +523,31 @@ public class GalleryActivity extends HelperActivity {
      * Returns silently after onStop has nulled the handler, so late loader results are dropped.
      */
     private void sendMessageAlbum(int flag) {
+        sendMessageAlbum(flag, null);
+    }
+
+    private void sendMessageAlbum(int flag, Object obj) {
         if (handlerAblum == null) {
             return;
         }
         Message msg = handlerAblum.obtainMessage();
         msg.what = flag;
+        msg.obj = obj;
         msg.sendToTarget();
     }
 
     private void sendMessageImage(int flag) {
-        sendMessageImage(flag, 0);
+        sendMessageImage(flag, 0, null);
     }
 
-    private void sendMessageImage(int flag, int arg1) {
+    private void sendMessageImage(int flag, int arg1, Object obj) {
         if (handler_image == null) {
             return;
         }
         Message msg = handler_image.obtainMessage();
         msg.what = flag;
         msg.arg1 = arg1;
+        msg.obj = obj;
         msg.sendToTarget();
     }
 
@@ -747,7 +762,7 @@ public class GalleryActivity extends HelperActivity {
                         });
                         new CopyFile().execute();
                     }
-                } else{
+                } else if(motionEvent.getAction() == MotionEvent.ACTION_UP){
                     Toast.makeText(getApplicationContext(),"Select more 1 pictures",Toast.LENGTH_SHORT).show();
                 }
                 return true;
@@ -861,8 +876,9 @@ public class GalleryActivity extends HelperActivity {
         AppUtil.createAllFolderIfNotExit();
         File fileImage = new File(AppUtil.getPath_ImageTemp());
         File imageFile = new File(fileImage, "basic"+nameIndex+AppConst.prefixImageJPG);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(imageFile);
+            out = new FileOutputStream(imageFile);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -872,6 +888,13 @@ public class GalleryActivity extends HelperActivity {
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -950,7 +973,8 @@ public class GalleryActivity extends HelperActivity {
      * Runs the commands one after another. lastIndex is how many have already been started, so
      * command.get(nextIndex - 1) is the next to run. onFinish, not onSuccess, decides whether to
      * open the editor after the last command or recurse into the next one. With one command:
-     * lastIndex 0, nextIndex 1, and onFinish sees 1 == size and opens EditVideoActivity.
+     * lastIndex 0, nextIndex 1, and onFinish sees 1 == size and opens EditVideoActivity. After a
+     * failed command onFailure says so and onFinish opens nothing and runs no further command.
      */
     private void execFFmpegBinary(final int lastIndex, final ArrayList<String[]> command, final String nameOutput) {
         final int nextIndex = lastIndex+1;
@@ -958,6 +982,7 @@ public class GalleryActivity extends HelperActivity {
         try {
             FFMPEG.getInstance(this);
             FFMPEG.ffmpeg.execute(command.get(nextIndex-1), new ExecuteBinaryResponseHandler() {
+                boolean failed = false;
 
                 @Override
                 public void onProgress(String message) {
@@ -967,6 +992,8 @@ public class GalleryActivity extends HelperActivity {
 
                 @Override
                 public void onFailure(String message) {
+                    failed = true;
+                    Toast.makeText(GalleryActivity.this, "Can't make video", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -980,9 +1007,9 @@ public class GalleryActivity extends HelperActivity {
                 @Override
                 public void onFinish() {
 
-                    if (nextIndex == command.size()){
-                        // Reached only after the last command; earlier commands recurse into the
-                        // next one instead.
+                    if (nextIndex == command.size() || failed){
+                        // Reached only after the last command or a failed one; earlier commands
+                        // recurse into the next one instead.
                         try {
                             if (progressStatus != null && progressStatus.isShowing()){
                                 progressStatus.dismiss();
@@ -990,6 +1017,9 @@ public class GalleryActivity extends HelperActivity {
                         } catch (Exception e){
                         } finally {
                             progressStatus = null;
+                        }
+                        if (failed) {
+                            return;
                         }
                         Intent i = new Intent(GalleryActivity.this, EditVideoActivity.class);
                         i.putExtra("KEY_LINK_VIDEO", nameOutput);
@@ -1011,8 +1041,9 @@ public class GalleryActivity extends HelperActivity {
         File dir = new File(path);
         dir.mkdir();
         File imageFile = new File(dir,nameImage);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(imageFile);
+            out = new FileOutputStream(imageFile);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -1021,6 +1052,13 @@ public class GalleryActivity extends HelperActivity {
             e.printStackTrace();
             return "";
 
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 
