@@ -111,16 +111,13 @@ public class GalleryActivityTest extends AppTestBase {
 
     @Test
     public void picksPhotosFromAlbumsAndCopiesThemForTheSlideshow() throws Exception {
-        GalleryActivity gallery = open();
+        GalleryActivity gallery = openAndWaitForAlbums();
         ViewGroup root = gallery.findViewById(R.id.layout_album_select);
-        albums = (ListView) ((ViewGroup) root.getChildAt(3)).getChildAt(0);
-        pictures = (GridView) ((ViewGroup) root.getChildAt(4)).getChildAt(0);
         ViewGroup bottom = (ViewGroup) root.getChildAt(5);
         TextView count = (TextView) bottom.getChildAt(2);
         LinearLayout strip = (LinearLayout) ((ViewGroup) ((ViewGroup) root.getChildAt(6)).getChildAt(0)).getChildAt(0);
 
         // Newest album first, each with its cover and name; pictures newest first.
-        assertTrue(waitFor(() -> albums.getChildCount() == 2));
         assertEquals("Pets", ((TextView) ((ViewGroup) albums.getChildAt(0)).getChildAt(1)).getText().toString());
         assertEquals("Trips", ((TextView) ((ViewGroup) albums.getChildAt(1)).getChildAt(1)).getText().toString());
         showAlbum(1, "hill.jpg");
