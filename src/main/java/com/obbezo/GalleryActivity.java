@@ -574,7 +574,7 @@ public class GalleryActivity extends HelperActivity {
         layoutTop.setBackgroundColor(Color.WHITE);
         // Top bar 8% of height, list and grid 67% starting at 8%, bottom bar 25%: together they
         // cover the full height.
-        FrameLayout.LayoutParams layoutLPTop = new FrameLayout.LayoutParams((int) MenuActivity.witdhScreen,(int) (MenuActivity.heightScreen*0.08));
+        FrameLayout.LayoutParams layoutLPTop = new FrameLayout.LayoutParams(MenuActivity.witdhScreen,(int) (MenuActivity.heightScreen*0.08));
         layoutLPTop.gravity = Gravity.TOP;
         layoutTop.setLayoutParams(layoutLPTop);
         layoutRoot.addView(layoutTop);
@@ -599,7 +599,7 @@ public class GalleryActivity extends HelperActivity {
 
         // Load image Album
         layoutListView = new FrameLayout(this);
-        FrameLayout.LayoutParams layoutList = new FrameLayout.LayoutParams((int) (MenuActivity.witdhScreen / 3), (int) (MenuActivity.heightScreen * 0.67));
+        FrameLayout.LayoutParams layoutList = new FrameLayout.LayoutParams(MenuActivity.witdhScreen / 3, (int) (MenuActivity.heightScreen * 0.67));
         layoutList.gravity = Gravity.TOP | Gravity.LEFT;
         layoutList.topMargin = (int) (MenuActivity.heightScreen * 0.08);
         layoutListView.setPadding(0, 5, 0, 5);
@@ -649,13 +649,13 @@ public class GalleryActivity extends HelperActivity {
         // Layout bottom
         FrameLayout layoutBottom = new FrameLayout(getApplicationContext());
         layoutBottom.setBackgroundColor(Color.parseColor("#b4b4b4"));
-        FrameLayout.LayoutParams layoutLPBottom = new FrameLayout.LayoutParams((int) MenuActivity.witdhScreen,(int) (MenuActivity.heightScreen*0.25));
+        FrameLayout.LayoutParams layoutLPBottom = new FrameLayout.LayoutParams(MenuActivity.witdhScreen,(int) (MenuActivity.heightScreen*0.25));
         layoutLPBottom.gravity = Gravity.BOTTOM;
         layoutBottom.setLayoutParams(layoutLPBottom);
         layoutRoot.addView(layoutBottom);
 
             // layer contain image select
-        FrameLayout layerContainImage = Util.createLayerBottom(getApplicationContext(),0,(int) (MenuActivity.heightScreen*0.0),(int) (MenuActivity.witdhScreen),(int) (MenuActivity.heightScreen*0.13));
+        FrameLayout layerContainImage = Util.createLayerBottom(getApplicationContext(),0,(int) (MenuActivity.heightScreen*0.0),MenuActivity.witdhScreen,(int) (MenuActivity.heightScreen*0.13));
         layoutRoot.addView(layerContainImage);
             //scrollView in layerContain image select
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this);
