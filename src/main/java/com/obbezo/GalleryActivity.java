@@ -558,15 +558,15 @@ public class GalleryActivity extends HelperActivity {
 
     protected void setView(){
         // Add vertical divider line
-        FrameLayout layer_line_horizal = new FrameLayout(getApplicationContext());
-        layer_line_horizal.setBackgroundColor(Color.parseColor("#b4b4b4"));
+        FrameLayout layer_line_vertical = new FrameLayout(getApplicationContext());
+        layer_line_vertical.setBackgroundColor(Color.parseColor("#b4b4b4"));
         // The divider sits at witdhScreen / 3.5, the same value as the album list width. At 1080
         // both are 308, and the grid frame starts at 1080 / 3.3 = 327.
         FrameLayout.LayoutParams layoutLineParams = new FrameLayout.LayoutParams((int) (MenuActivity.witdhScreen *0.005),(int) (MenuActivity.heightScreen*0.75));
         layoutLineParams.gravity = Gravity.TOP | Gravity.LEFT;
         layoutLineParams.leftMargin = (int) ((MenuActivity.witdhScreen / 3.5));
-        layer_line_horizal.setLayoutParams(layoutLineParams);
-        layoutRoot.addView(layer_line_horizal);
+        layer_line_vertical.setLayoutParams(layoutLineParams);
+        layoutRoot.addView(layer_line_vertical);
 
 
         // Add layer Top
