@@ -1144,9 +1144,9 @@ public class GalleryActivity extends HelperActivity {
      * changing the list would throw ConcurrentModificationException.
      */
     public void removeStringArray(ArrayList<String> array, String value){
-        for(String stringArray : array){
-            if(stringArray.equals(value)){
-                array.remove(stringArray);
+        for(String item : array){
+            if(item.equals(value)){
+                array.remove(item);
                 break;
             }
         }
