@@ -433,11 +433,11 @@ public class ListMusicActivity extends Activity {
 				// Splits milliseconds into h:m:s. Example: 3,725,000 ms gives hour 1, leaves
 				// 125,000, which gives min 2, then 5,000, which gives second 5, shown as "1:2:5".
 				// The parts are not zero-padded.
-				int hour=(int)duration/(1000*60*60);
+				int hour=duration/(1000*60*60);
 				duration=duration-hour*1000*60*60;
 				int min_dinh_nhat=duration/(1000*60);
 				duration=duration-min_dinh_nhat*1000*60;
-				int second=(int)duration/1000;
+				int second=duration/1000;
 				dur.setText(hour+":"+min_dinh_nhat+":"+second);
 				
 				String tempName=EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic.substring(index+1);
@@ -695,11 +695,11 @@ public class ListMusicActivity extends Activity {
 		
 		// Same h:m:s split as in initMusicShow, read from the already prepared preview player.
 		int duration=mediaPlayer.getDuration();
-		int hour=(int)duration/(1000*60*60);
+		int hour=duration/(1000*60*60);
 		duration=duration-hour*1000*60*60;
 		int min_dinh_nhat=duration/(1000*60);
 		duration=duration-min_dinh_nhat*1000*60;
-		int second=(int)duration/1000;
+		int second=duration/1000;
 		TextView textDuration=Util.createTextView(getApplicationContext(), widthFram/30, heighFram/4,ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		textDuration.setText("Duration: "+hour+":"+min_dinh_nhat+":"+second);
 		textDuration.setTextColor(Color.BLACK);
