@@ -110,7 +110,7 @@ public class ListMusicActivity extends Activity {
 		
 		layout.setBackgroundColor(Color.parseColor("#fafafa"));
 		
-		getRandomPicturePath( mListView);
+		initListMusic( mListView);
 	}
 	public void initButtonLoadSdcard(){//load from sdcard
 		FrameLayout layout=Util.createLayerTop(ListMusicActivity.this, 0, (int)(height*0.21), width, (int)(height*0.10));
@@ -196,14 +196,14 @@ public class ListMusicActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == RQS_OPEN_AUDIO_MP3 && resultCode == RESULT_OK) {
 			Uri  audioFileUri = data.getData();
-			String pathFolderAudioObject="";
+			String pathAudio="";
 			try {
 				// The chooser returns a content Uri. CutMusicActivity takes a file path under
 				// "audio", so the Uri is converted first. If that fails, a toast says so and
 				// nothing opens.
-				pathFolderAudioObject=Util.getPathFromUri(this, audioFileUri);
+				pathAudio=Util.getPathFromUri(this, audioFileUri);
 				Intent intent = new Intent(this,CutMusicActivity.class);
-				intent.putExtra("audio",pathFolderAudioObject);
+				intent.putExtra("audio",pathAudio);
 				startActivityForResult(intent, FINISH_TRIM);
 			} catch (Exception e) {
 				Toast.makeText(this, "Can't pick music",Toast.LENGTH_SHORT).show();
@@ -321,10 +321,10 @@ public class ListMusicActivity extends Activity {
 	/**
 	 * Runs the commands in the list one at a time, starting at index start. Each command's
 	 * onFinish starts the next one, and the result is returned only after the last. The linkAudio
-	 * argument is the trimmed output file that goes back to the caller. nameOutput is only passed
+	 * argument is the trimmed output file that goes back to the caller. linkVideo is only passed
 	 * along to the next step.
 	 */
-	private void execFFmpegBinary(final int start, final ArrayList<String[]> command, final String linkAudio, final String nameOutput) {
+	private void execFFmpegBinary(final int start, final ArrayList<String[]> command, final String linkAudio, final String linkVideo) {
 		// Index of the next command. Example: with one command, start 0 gives lastIndex 1, which
 		// equals size 1, so that command's onFinish ends the activity.
 		final int lastIndex = start + 1;
@@ -383,7 +383,7 @@ public class ListMusicActivity extends Activity {
 						setResult(RESULT_OK, intent);
 						finish();
 					} else {
-						execFFmpegBinary(lastIndex, command, linkAudio,nameOutput);
+						execFFmpegBinary(lastIndex, command, linkAudio,linkVideo);
 					}
 				}
 			});
@@ -495,9 +495,9 @@ public class ListMusicActivity extends Activity {
 							if (EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic.equals("")) {
 								return true;
 							}else {
-								int ko=EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic.lastIndexOf("/");
-								if(ko!=-1){
-									String tempName=EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic.substring(ko+1);
+								int lastSlash=EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic.lastIndexOf("/");
+								if(lastSlash!=-1){
+									String tempName=EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic.substring(lastSlash+1);
 									showDialog(EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic, tempName);
 								}
 							}
@@ -515,7 +515,7 @@ public class ListMusicActivity extends Activity {
 		}
 		
 	}
-	public  void getRandomPicturePath(final ListView mListView ) {
+	public  void initListMusic(final ListView mListView ) {
 		// arrayMusic is static and handed to the adapter. An existing list is cleared and refilled
 		// rather than replaced.
 		if (ListMusicActivity.arrayMusic != null) {
