@@ -89,8 +89,8 @@ public class ListMusicActivity extends Activity {
 		layoutRoot.setBackgroundColor(Color.WHITE);
 		
 		// The screen is split into bands by share of the height. Title is 0 to 8%, the feature
-		// label 8 to 18%, the load button 18 to 31% and the list 31 to 100%. On a 1920 px screen
-		// that gives 0, 153, 345 and 595 px as the band tops.
+		// label 8 to 21%, the load button 21 to 31% and the list 31 to 100%. On a 1920 px screen
+		// that gives 0, 153, 403 and 595 px as the band tops.
 		initTitle();
 		initFeature();
 		initButtonLoadSdcard();
