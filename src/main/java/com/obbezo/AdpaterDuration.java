@@ -20,25 +20,25 @@ import java.util.ArrayList;
 public class AdpaterDuration extends BaseAdapter {
 
 	private Context mContext;
-	private final ArrayList<ItemDuration> imageLink;
+	private final ArrayList<ItemDuration> listDuration;
 	AssetManager manager;
 	private LayoutInflater mInflater;
 	ViewHolder holder;
 	boolean change = false;
 
-	public AdpaterDuration(Context c, ArrayList<ItemDuration> imageLink) {
+	public AdpaterDuration(Context c, ArrayList<ItemDuration> listDuration) {
 		mContext = c;
-		this.imageLink = imageLink;
+		this.listDuration = listDuration;
 		manager = mContext.getAssets();
 		mInflater = LayoutInflater.from(mContext);
 	}
 
 	public int getCount() {
-		return imageLink.size();
+		return listDuration.size();
 	}
 
 	public Object getItem(int position) {
-		return imageLink.get(position);
+		return listDuration.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -65,9 +65,9 @@ public class AdpaterDuration extends BaseAdapter {
 
 		// Text, check state and background are all set on every call, because a recycled row still
 		// shows the previous item's values.
-		holder.text.setText(imageLink.get(position).getName());
-		holder.text.setChecked(imageLink.get(position).getCheck());
-		if (imageLink.get(position).getCheck()) {
+		holder.text.setText(listDuration.get(position).getName());
+		holder.text.setChecked(listDuration.get(position).getCheck());
+		if (listDuration.get(position).getCheck()) {
 			holder.text.setBackgroundColor(Color.parseColor("#acefe0"));
 		} else {
 			holder.text.setBackgroundColor(Color.parseColor("#ffffff"));
