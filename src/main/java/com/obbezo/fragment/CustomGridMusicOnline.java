@@ -33,26 +33,26 @@ public class CustomGridMusicOnline extends BaseAdapter{
 
 	private Context mContext;
 	private LayoutInflater mInflater;
-	private final ArrayList<String> imageLink;
+	private final ArrayList<String> listMusic;
 	boolean change;
 	AssetManager manager;
 	
-	public CustomGridMusicOnline(Context mContext, ArrayList<String> imageLink, boolean change) {
+	public CustomGridMusicOnline(Context mContext, ArrayList<String> listMusic, boolean change) {
 		this.mContext=mContext;
 		this.change=change;			
-		this.imageLink = imageLink; 
+		this.listMusic = listMusic; 
 		manager = mContext.getAssets();
 		mInflater = LayoutInflater.from(mContext);
 	}
 	
 	@Override
 	public int getCount() {
-		return imageLink.size();
+		return listMusic.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return imageLink.get(position);
+		return listMusic.get(position);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class CustomGridMusicOnline extends BaseAdapter{
 			holder.imagedownload.getLayoutParams().width=(int)(ListMusicActivity.width*0.07);
 			holder.imagedownload.getLayoutParams().height=(int)(ListMusicActivity.width*0.07);
 		
-			holder.textGrid.setText(imageLink.get(position));
+			holder.textGrid.setText(listMusic.get(position));
 			
 			
 			grid.setTag(holder);
@@ -89,12 +89,12 @@ public class CustomGridMusicOnline extends BaseAdapter{
 			holder.imageframe.getLayoutParams().width=(int)(ListMusicActivity.width*0.12);
 			holder.imageframe.getLayoutParams().height=(int)(ListMusicActivity.width*0.12);
 				
-			holder.textGrid.setText(imageLink.get(position));
+			holder.textGrid.setText(listMusic.get(position));
 		}
 		
 		// Checked on every bind, so refreshing the adapter after a download collapses the button
 		// to size 0.
-		if (Util.checkExitFile(AppUtil.get_Path_Music(imageLink.get(position)))){
+		if (Util.checkExitFile(AppUtil.get_Path_Music(listMusic.get(position)))){
 			holder.imagedownload.getLayoutParams().width=0;
 			holder.imagedownload.getLayoutParams().height=0;	
 		}else{
@@ -102,7 +102,7 @@ public class CustomGridMusicOnline extends BaseAdapter{
 			holder.imagedownload.getLayoutParams().height=(int)(ListMusicActivity.width*0.12);	
 			// A recycled row keeps this listener after its file appears, but at size 0 the button
 			// cannot be touched.
-			holder.imagedownload.setOnTouchListener(myTockDel);
+			holder.imagedownload.setOnTouchListener(touchDownload);
 		}
 		return grid;
 	}
@@ -114,7 +114,7 @@ public class CustomGridMusicOnline extends BaseAdapter{
 		public TextView textGrid;
 	}
 
-	public void changeColor(ImageView img, Bitmap bitmap2)
+	public void changeColor(ImageView img, Bitmap bitmap)
 	{				
 		Drawable d = img.getDrawable();
 		Drawable myPaintedDrawable = d.getCurrent();
@@ -126,7 +126,7 @@ public class CustomGridMusicOnline extends BaseAdapter{
  * Highlights the button on press. On release it restores the icon and downloads the row's file,
  * showing progress in a dialog.
  */
-private View.OnTouchListener myTockDel = new View.OnTouchListener() {		
+private View.OnTouchListener touchDownload = new View.OnTouchListener() {		
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {	
@@ -155,19 +155,19 @@ private View.OnTouchListener myTockDel = new View.OnTouchListener() {
 			progressD.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			progressD.setCancelable(true);
 			
-			String sever=AppUtil.getURL_SEVER_MUSIC_DATA(imageLink.get(pos));
+			String sever=AppUtil.getURL_SEVER_MUSIC_DATA(listMusic.get(pos));
 			// Only spaces are percent-encoded, and other characters pass unchanged into the URL.
 			sever=sever.replace(" ", "%20");
-			final DownloadFileMusic d = new DownloadFileMusic(mContext,CustomGridMusicOnline.this,progressD, sever, imageLink.get(pos));
-			d.execute();	
+			final DownloadFileMusic download = new DownloadFileMusic(mContext,CustomGridMusicOnline.this,progressD, sever, listMusic.get(pos));
+			download.execute();	
 
 			// Dismissing the dialog before the download finishes cancels it.
 			progressD.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					if(!d.isFinish()){
-						d.cancelDow();
+					if(!download.isFinish()){
+						download.cancelDow();
 						Toast.makeText(mContext, "Download is canceled", Toast.LENGTH_SHORT).show();
 					}
 				}
