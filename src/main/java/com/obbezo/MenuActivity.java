@@ -63,7 +63,7 @@ public class MenuActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must stay before setContentView at line 70; requesting a window feature after content is
+        // Must stay before setContentView; requesting a window feature after content is
         // set throws AndroidRuntimeException.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
