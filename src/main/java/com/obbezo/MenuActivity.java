@@ -303,9 +303,9 @@ public class MenuActivity extends Activity {
                     case MotionEvent.ACTION_UP:
                         String itemId = getPackageName();
                         String urlApp = "https://play.google.com/store/apps/details?id=" + itemId;
-                        Intent s = new Intent(android.content.Intent.ACTION_VIEW);
-                        s.setData(Uri.parse(urlApp));
-                        startActivity(s);
+                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(urlApp));
+                        startActivity(intent);
                         break;
                 }
                 return true;
@@ -313,16 +313,16 @@ public class MenuActivity extends Activity {
         });
 
 
-        // The settings icon is inset 2% of width and 1% of screen height from the top-right corner
+        // The privacy icon is inset 2% of width and 1% of screen height from the top-right corner
         // of layoutMenu.
-        int witdhDots =  0 + (int) (witdh * 0.02);
-        int heightDots = 0 + (int) (heightScreen * 0.01);
+        int xDots =  0 + (int) (witdh * 0.02);
+        int yDots = 0 + (int) (heightScreen * 0.01);
         int wDots = (int) (witdh * 0.23);
         int hDot = (int) (witdh * 0.08625);
-        ImageView imvSetting = Util.createImageViewTopRight(MenuActivity.this, witdhDots, heightDots, wDots, hDot);
-        Glide.with(MenuActivity.this).load(Uri.parse("file:///android_asset/icon_menu/icon_private.png")).into(imvSetting);
-        layoutMenu.addView(imvSetting);
-        imvSetting.setOnTouchListener(new View.OnTouchListener() {
+        ImageView imvPrivacy = Util.createImageViewTopRight(MenuActivity.this, xDots, yDots, wDots, hDot);
+        Glide.with(MenuActivity.this).load(Uri.parse("file:///android_asset/icon_menu/icon_private.png")).into(imvPrivacy);
+        layoutMenu.addView(imvPrivacy);
+        imvPrivacy.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction()) {
@@ -332,9 +332,9 @@ public class MenuActivity extends Activity {
                         // startActivity throws when no app can handle the link. The exception is
                         // swallowed so the menu stays up.
                         try {
-                            Intent s = new Intent(android.content.Intent.ACTION_VIEW);
-                            s.setData(Uri.parse("http://203.0.113.10/policy/policy.html"));
-                            startActivity(s);
+                            Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse("http://203.0.113.10/policy/policy.html"));
+                            startActivity(intent);
                         } catch (Exception ex) {
 
                         }
@@ -498,9 +498,9 @@ public class MenuActivity extends Activity {
 
        // Splits the duration in milliseconds into h:m:s with no zero padding. 185000 ms shows
        // "0:3:5". A duration of -1 (unknown) shows "0:0:0".
-       int currentTime = mediaPlayer.getDuration();
-        int hous = currentTime/(1000*60*60);
-        int currenthous = currentTime - hous*1000*60*60;
+       int duration = mediaPlayer.getDuration();
+        int hous = duration/(1000*60*60);
+        int currenthous = duration - hous*1000*60*60;
         int mininus =  currenthous /(1000*60);
         int currenMiniunus = currenthous -mininus*1000*60;
         int second = currenMiniunus/1000;
