@@ -117,7 +117,7 @@ public class MenuActivity extends Activity {
         int xLayout = 0;
         // The feature panel starts below the top image, plus a gap of 2% of that image's height.
         // At 1080 px wide this is 646 + 12 = 658.
-        int yLayout = 0 + (int) (witdhBackGround * 575 / 960) + (int) (witdhBackGround * 0.02 * 575 / 960);
+        int yLayout = 0 + witdhBackGround * 575 / 960 + (int) (witdhBackGround * 0.02 * 575 / 960);
 
          loutFeature = Util.createLayerBottom(MenuActivity.this,
                 xLayout, yLayout, witdhLaout, FrameLayout.LayoutParams.WRAP_CONTENT);
