@@ -38,7 +38,7 @@ public class MenuActivityTest extends AppTestBase {
                 shadow.getLastRequestedPermission().requestedPermissions[0]);
         waitFor(() -> false);
         assertFalse(new File(AppUtil.get_Path_Border_Theme("bother1.png")).exists());
-        menu.onRequestPermissionsResult(289, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        menu.onRequestPermissionsResult(menu.REQUEST_CODE_ASK_PERMISSIONS_STORE, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(waitFor(() -> new File(AppUtil.get_Path_Border_Theme("bother3.png")).exists()));
         assertTrue(new File(AppUtil.get_Path_Border_Theme("icon_bother1.png")).exists());
