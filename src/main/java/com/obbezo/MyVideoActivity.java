@@ -182,9 +182,9 @@ public class MyVideoActivity extends Activity {
 
 
     public void init(){
-        ImageView imgThumbnail = Util.createImageViewLeft(this,(int)(width*0.03),(int)(height*0.0),(int)(height*0.06),(int)(height*0.06));
-        imgThumbnail.setBackgroundResource(R.drawable.back_change);
-        layoutTitle.addView(imgThumbnail);
+        ImageView imgBack = Util.createImageViewLeft(this,(int)(width*0.03),(int)(height*0.0),(int)(height*0.06),(int)(height*0.06));
+        imgBack.setBackgroundResource(R.drawable.back_change);
+        layoutTitle.addView(imgBack);
 
 
         final TextView text = Util.createTextViewCenter(this,(int)(width*0.0),(int)(height*0.0) , FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -195,15 +195,15 @@ public class MyVideoActivity extends Activity {
 
         // Returning true takes every event in the gesture. Only ACTION_UP closes the screen;
         // ACTION_DOWN just highlights.
-        imgThumbnail.setOnTouchListener(new View.OnTouchListener() {
+        imgBack.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch(event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        imgThumbnail.setBackgroundColor(Color.parseColor("#e6f131"));
+                        imgBack.setBackgroundColor(Color.parseColor("#e6f131"));
                         break;
                     case MotionEvent.ACTION_UP:
-                        imgThumbnail.setBackgroundColor(Color.parseColor("#ffffff"));
+                        imgBack.setBackgroundColor(Color.parseColor("#ffffff"));
                         finish();
                         break;
                 }
