@@ -281,7 +281,7 @@ public class MyVideoActivity extends Activity {
 
 
     /**
-     * The grid is added to layoutRoot last, so it draws over the scroll view. Its 8% top margin
+     * The grid is added to layoutRoot after the scroll view, so it draws over it. Its 8% top margin
      * keeps it below the title bar.
      */
     public void initGrid(){
