@@ -80,10 +80,8 @@ public class SaveActivity extends Activity {
         heightScreen = display.getHeight();
 
         linkVideo = getIntent().getStringExtra("KEY_LINK_VIDEO");
-        int widthScreen = display.getWidth();
-        int heightScreen1 = display.getHeight();
 
-        FrameLayout.LayoutParams paramsRoot = new FrameLayout.LayoutParams(widthScreen, heightScreen1);
+        FrameLayout.LayoutParams paramsRoot = new FrameLayout.LayoutParams(display.getWidth(), display.getHeight());
         scrollView = new ScrollView(this);
         scrollView.setBackgroundColor(Color.WHITE);
         scrollView.setLayoutParams(paramsRoot);
