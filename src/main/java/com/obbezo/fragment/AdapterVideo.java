@@ -60,15 +60,15 @@ public class AdapterVideo extends BaseAdapter{
 				FrameLayout layoutRoot = (FrameLayout) vi.findViewById(R.id.layoutRoot);	
 				// Each tile's side is half of MyVideoActivity.width, e.g. width 1080 gives 540 and
 				// an image of 0.86 × 540 = 464.
-				int sizex=(int)(MyVideoActivity.width/2);
-				int sizey=(int)MyVideoActivity.width/2;
-				layoutRoot.getLayoutParams().width=(int)(MyVideoActivity.width/2);
-				layoutRoot.getLayoutParams().height=(int)(MyVideoActivity.width/2);		
-				FrameLayout l=(FrameLayout) Util.createLayer(mContext, 
-						(int)0, 
-						(int)0, 
-						(int)sizex, 
-						(int)sizey);
+				int sizex=MyVideoActivity.width/2;
+				int sizey=MyVideoActivity.width/2;
+				layoutRoot.getLayoutParams().width=MyVideoActivity.width/2;
+				layoutRoot.getLayoutParams().height=MyVideoActivity.width/2;		
+				FrameLayout l=Util.createLayer(mContext, 
+						0, 
+						0, 
+						sizex, 
+						sizey);
 				layoutRoot.addView(l);			
 				// The one-pixel padding leaves a thin edge of the row background visible around
 				// the layer.
