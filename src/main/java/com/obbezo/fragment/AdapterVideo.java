@@ -64,23 +64,23 @@ public class AdapterVideo extends BaseAdapter{
 				int sizey=MyVideoActivity.width/2;
 				layoutRoot.getLayoutParams().width=MyVideoActivity.width/2;
 				layoutRoot.getLayoutParams().height=MyVideoActivity.width/2;		
-				FrameLayout l=Util.createLayer(mContext, 
+				FrameLayout layer=Util.createLayer(mContext, 
 						0, 
 						0, 
 						sizex, 
 						sizey);
-				layoutRoot.addView(l);			
+				layoutRoot.addView(layer);			
 				// The one-pixel padding leaves a thin edge of the row background visible around
 				// the layer.
-				l.setPadding(1, 1, 1, 1);
+				layer.setPadding(1, 1, 1, 1);
 				layoutRoot.setBackgroundResource(R.drawable.item_background_photo);
 				
 				final ImageView image = new ImageView(mContext);
-				FrameLayout.LayoutParams l1 = new FrameLayout.LayoutParams((int)(sizex*0.86),(int)(sizex*0.86));
-				l1.gravity = Gravity.CENTER ;
+				FrameLayout.LayoutParams paramsImage = new FrameLayout.LayoutParams((int)(sizex*0.86),(int)(sizex*0.86));
+				paramsImage.gravity = Gravity.CENTER ;
 				image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-				image.setLayoutParams(l1);
-				l.addView(image);
+				image.setLayoutParams(paramsImage);
+				layer.addView(image);
 						
 				Glide.with(mContext)
 				.load(Uri.fromFile(new File(imageLink.get(index).getPath())))
@@ -90,11 +90,11 @@ public class AdapterVideo extends BaseAdapter{
 				if(imageLink.get(index).getName().contains("mp4"))
 				{
 					ImageView iconplay = new ImageView(mContext);
-					FrameLayout.LayoutParams l2 = new FrameLayout.LayoutParams((int)(sizex*0.3),(int)(sizex*0.3));
-					l2.gravity = Gravity.CENTER ;
+					FrameLayout.LayoutParams paramsPlay = new FrameLayout.LayoutParams((int)(sizex*0.3),(int)(sizex*0.3));
+					paramsPlay.gravity = Gravity.CENTER ;
 					iconplay.setBackgroundResource(R.drawable.icon_play);
-					iconplay.setLayoutParams(l2);
-					l.addView(iconplay);				
+					iconplay.setLayoutParams(paramsPlay);
+					layer.addView(iconplay);				
 				}
 							
 			return vi;
