@@ -113,8 +113,8 @@ public class AppUtil {
     /**
      * Only joins strings. No folder is created here.
      */
-    public static String get_Path_Music(String size) {
-        return rootFilePath+"/music"+"/"+size;
+    public static String get_Path_Music(String name) {
+        return rootFilePath+"/music"+"/"+name;
     }
 
 
