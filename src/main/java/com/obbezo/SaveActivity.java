@@ -223,7 +223,7 @@ public class SaveActivity extends Activity {
         textTitle.setText("Preview & Share");
         // setTextAppearance(int) exists only from API 23, so older levels use the Context
         // overload.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             textTitle.setTextAppearance(this, android.R.style.TextAppearance_Large);
         } else {
             textTitle.setTextAppearance(android.R.style.TextAppearance_Large);
