@@ -80,10 +80,8 @@ public class SaveActivity extends Activity {
         heightScreen = display.getHeight();
 
         linkVideo = getIntent().getStringExtra("KEY_LINK_VIDEO");
-        int widthScreen = display.getWidth();
-        int heightScreen1 = display.getHeight();
 
-        FrameLayout.LayoutParams paramsRoot = new FrameLayout.LayoutParams(widthScreen, heightScreen1);
+        FrameLayout.LayoutParams paramsRoot = new FrameLayout.LayoutParams(display.getWidth(), display.getHeight());
         scrollView = new ScrollView(this);
         scrollView.setBackgroundColor(Color.WHITE);
         scrollView.setLayoutParams(paramsRoot);
@@ -225,7 +223,7 @@ public class SaveActivity extends Activity {
         textTitle.setText("Preview & Share");
         // setTextAppearance(int) exists only from API 23, so older levels use the Context
         // overload.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             textTitle.setTextAppearance(this, android.R.style.TextAppearance_Large);
         } else {
             textTitle.setTextAppearance(android.R.style.TextAppearance_Large);

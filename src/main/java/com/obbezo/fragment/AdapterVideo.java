@@ -60,27 +60,27 @@ public class AdapterVideo extends BaseAdapter{
 				FrameLayout layoutRoot = (FrameLayout) vi.findViewById(R.id.layoutRoot);	
 				// Each tile's side is half of MyVideoActivity.width, e.g. width 1080 gives 540 and
 				// an image of 0.86 × 540 = 464.
-				int sizex=(int)(MyVideoActivity.width/2);
-				int sizey=(int)MyVideoActivity.width/2;
-				layoutRoot.getLayoutParams().width=(int)(MyVideoActivity.width/2);
-				layoutRoot.getLayoutParams().height=(int)(MyVideoActivity.width/2);		
-				FrameLayout l=(FrameLayout) Util.createLayer(mContext, 
-						(int)0, 
-						(int)0, 
-						(int)sizex, 
-						(int)sizey);
-				layoutRoot.addView(l);			
+				int sizex=MyVideoActivity.width/2;
+				int sizey=MyVideoActivity.width/2;
+				layoutRoot.getLayoutParams().width=MyVideoActivity.width/2;
+				layoutRoot.getLayoutParams().height=MyVideoActivity.width/2;		
+				FrameLayout layer=Util.createLayer(mContext, 
+						0, 
+						0, 
+						sizex, 
+						sizey);
+				layoutRoot.addView(layer);			
 				// The one-pixel padding leaves a thin edge of the row background visible around
 				// the layer.
-				l.setPadding(1, 1, 1, 1);
+				layer.setPadding(1, 1, 1, 1);
 				layoutRoot.setBackgroundResource(R.drawable.item_background_photo);
 				
 				final ImageView image = new ImageView(mContext);
-				FrameLayout.LayoutParams l1 = new FrameLayout.LayoutParams((int)(sizex*0.86),(int)(sizex*0.86));
-				l1.gravity = Gravity.CENTER ;
+				FrameLayout.LayoutParams paramsImage = new FrameLayout.LayoutParams((int)(sizex*0.86),(int)(sizex*0.86));
+				paramsImage.gravity = Gravity.CENTER ;
 				image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-				image.setLayoutParams(l1);
-				l.addView(image);
+				image.setLayoutParams(paramsImage);
+				layer.addView(image);
 						
 				Glide.with(mContext)
 				.load(Uri.fromFile(new File(imageLink.get(index).getPath())))
@@ -90,11 +90,11 @@ public class AdapterVideo extends BaseAdapter{
 				if(imageLink.get(index).getName().contains("mp4"))
 				{
 					ImageView iconplay = new ImageView(mContext);
-					FrameLayout.LayoutParams l2 = new FrameLayout.LayoutParams((int)(sizex*0.3),(int)(sizex*0.3));
-					l2.gravity = Gravity.CENTER ;
+					FrameLayout.LayoutParams paramsPlay = new FrameLayout.LayoutParams((int)(sizex*0.3),(int)(sizex*0.3));
+					paramsPlay.gravity = Gravity.CENTER ;
 					iconplay.setBackgroundResource(R.drawable.icon_play);
-					iconplay.setLayoutParams(l2);
-					l.addView(iconplay);				
+					iconplay.setLayoutParams(paramsPlay);
+					layer.addView(iconplay);				
 				}
 							
 			return vi;
