@@ -59,8 +59,8 @@ public class CalulaterLayoutView {
 			// Styles below 10 get the full square at top-left.
 			par = new FrameLayout.LayoutParams(widthPlayer, widthPlayer);
 			par.gravity = Gravity.TOP | Gravity.LEFT;
-			par.leftMargin = (int) (0);
-			par.topMargin = (int) (0);
+			par.leftMargin = 0;
+			par.topMargin = 0;
 		}
 		return new PaddingVideoInfor(par, par.width, par.height, par.leftMargin, par.topMargin);
 	}
@@ -133,7 +133,7 @@ public class CalulaterLayoutView {
 		if (style == 8) {
 
 			par = new FrameLayout.LayoutParams(
-					(int) (widthPlayer), (int) (widthPlayer));
+					widthPlayer, widthPlayer);
 			par.gravity = Gravity.TOP | Gravity.LEFT;
 			par.leftMargin = (int) (widthPlayer * 0.0f);
 			par.topMargin = (int) (widthPlayer * 0.1f);
