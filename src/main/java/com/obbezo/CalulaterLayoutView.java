@@ -24,16 +24,16 @@ public class CalulaterLayoutView {
 			// With widthPlayer 1000, "0.8:0.8:0.1:0.1" gives 800x800 at (100,100).
 			String autoSave = Util.readFromFile(mContext, AppUtil.get_Path_Border_Theme("icon_bother" + (style) + "_tst"));
 			if (autoSave != null) {
-				String[] arrayOfString = autoSave.split(":");
+				String[] fractions = autoSave.split(":");
 				float w = 0;
 				float h = 0;
 				float parX = 0;
 				float parY = 0;
 				try {
-					w = Float.parseFloat(arrayOfString[0]);
-					h = Float.parseFloat(arrayOfString[1]);
-					parX = Float.parseFloat(arrayOfString[2]);
-					parY = Float.parseFloat(arrayOfString[3]);
+					w = Float.parseFloat(fractions[0]);
+					h = Float.parseFloat(fractions[1]);
+					parX = Float.parseFloat(fractions[2]);
+					parY = Float.parseFloat(fractions[3]);
 					par = new FrameLayout.LayoutParams(
 							(int) (widthPlayer * w),
 							(int) (widthPlayer * h));
@@ -79,7 +79,7 @@ public class CalulaterLayoutView {
 		if (style >= 10) {
 			String autoSave = Util.readFromFile(mContext, AppUtil.get_Path_Border_Theme("icon_bother" + (style) + "_tst"));
 			if (autoSave != null) {
-				String[] arrayOfString = autoSave.split(":");
+				String[] fractions = autoSave.split(":");
 				float w = 0;
 				float h = 0;
 				float parX = 0;
@@ -87,10 +87,10 @@ public class CalulaterLayoutView {
 				// a failed parse skips the margins but still applies the fixed styles below
 				boolean parsed = false;
 				try {
-					w = Float.parseFloat(arrayOfString[0]);
-					h = Float.parseFloat(arrayOfString[1]);
-					parX = Float.parseFloat(arrayOfString[2]);
-					parY = Float.parseFloat(arrayOfString[3]);
+					w = Float.parseFloat(fractions[0]);
+					h = Float.parseFloat(fractions[1]);
+					parX = Float.parseFloat(fractions[2]);
+					parY = Float.parseFloat(fractions[3]);
 					par = new FrameLayout.LayoutParams(
 							(int) (widthPlayer * w),
 							(int) (widthPlayer * h));
