@@ -7,12 +7,9 @@ public class PaddingVideoInfor {
     public int height,withd; public FrameLayout.LayoutParams pa;
     public int paddingx, paddingy;
 
-    /**
-     * x is stored as withd and y as height; the argument order is width first.
-     */
-    public PaddingVideoInfor(FrameLayout.LayoutParams pa,int x,int y,int paddingx, int paddingy){
-        this.height = y;
-        this.withd = x;
+    public PaddingVideoInfor(FrameLayout.LayoutParams pa,int width,int height,int paddingx, int paddingy){
+        this.height = height;
+        this.withd = width;
         this.pa = pa;
         this.paddingx = paddingx;
         this.paddingy = paddingy;
