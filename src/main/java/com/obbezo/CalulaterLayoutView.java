@@ -24,16 +24,16 @@ public class CalulaterLayoutView {
 			// With widthPlayer 1000, "0.8:0.8:0.1:0.1" gives 800x800 at (100,100).
 			String autoSave = Util.readFromFile(mContext, AppUtil.get_Path_Border_Theme("icon_bother" + (style) + "_tst"));
 			if (autoSave != null) {
-				String[] arrayOfString = autoSave.split(":");
+				String[] fractions = autoSave.split(":");
 				float w = 0;
 				float h = 0;
 				float parX = 0;
 				float parY = 0;
 				try {
-					w = Float.parseFloat(arrayOfString[0]);
-					h = Float.parseFloat(arrayOfString[1]);
-					parX = Float.parseFloat(arrayOfString[2]);
-					parY = Float.parseFloat(arrayOfString[3]);
+					w = Float.parseFloat(fractions[0]);
+					h = Float.parseFloat(fractions[1]);
+					parX = Float.parseFloat(fractions[2]);
+					parY = Float.parseFloat(fractions[3]);
 					par = new FrameLayout.LayoutParams(
 							(int) (widthPlayer * w),
 							(int) (widthPlayer * h));
@@ -59,8 +59,8 @@ public class CalulaterLayoutView {
 			// Styles below 10 get the full square at top-left.
 			par = new FrameLayout.LayoutParams(widthPlayer, widthPlayer);
 			par.gravity = Gravity.TOP | Gravity.LEFT;
-			par.leftMargin = (int) (0);
-			par.topMargin = (int) (0);
+			par.leftMargin = 0;
+			par.topMargin = 0;
 		}
 		return new PaddingVideoInfor(par, par.width, par.height, par.leftMargin, par.topMargin);
 	}
@@ -79,7 +79,7 @@ public class CalulaterLayoutView {
 		if (style >= 10) {
 			String autoSave = Util.readFromFile(mContext, AppUtil.get_Path_Border_Theme("icon_bother" + (style) + "_tst"));
 			if (autoSave != null) {
-				String[] arrayOfString = autoSave.split(":");
+				String[] fractions = autoSave.split(":");
 				float w = 0;
 				float h = 0;
 				float parX = 0;
@@ -87,10 +87,10 @@ public class CalulaterLayoutView {
 				// a failed parse skips the margins but still applies the fixed styles below
 				boolean parsed = false;
 				try {
-					w = Float.parseFloat(arrayOfString[0]);
-					h = Float.parseFloat(arrayOfString[1]);
-					parX = Float.parseFloat(arrayOfString[2]);
-					parY = Float.parseFloat(arrayOfString[3]);
+					w = Float.parseFloat(fractions[0]);
+					h = Float.parseFloat(fractions[1]);
+					parX = Float.parseFloat(fractions[2]);
+					parY = Float.parseFloat(fractions[3]);
 					par = new FrameLayout.LayoutParams(
 							(int) (widthPlayer * w),
 							(int) (widthPlayer * h));
@@ -133,7 +133,7 @@ public class CalulaterLayoutView {
 		if (style == 8) {
 
 			par = new FrameLayout.LayoutParams(
-					(int) (widthPlayer), (int) (widthPlayer));
+					widthPlayer, widthPlayer);
 			par.gravity = Gravity.TOP | Gravity.LEFT;
 			par.leftMargin = (int) (widthPlayer * 0.0f);
 			par.topMargin = (int) (widthPlayer * 0.1f);
