@@ -189,9 +189,9 @@ public class AdapterFrame extends BaseAdapter {
 				imageDownload = new ImageView(activity);
 
 				FrameLayout.LayoutParams l11 = new FrameLayout.LayoutParams(
-						(int) (sizex / 8), (int) (sizex / 8));
-				l11.topMargin = (int) (sizex / 8);
-				l11.leftMargin = (int) (sizex / 13);
+						sizex / 8, sizex / 8);
+				l11.topMargin = sizex / 8;
+				l11.leftMargin = sizex / 13;
 				imageDownload.setLayoutParams(l11);
 				l11.gravity = Gravity.TOP | Gravity.LEFT;
 				imageDownload.setBackgroundResource(R.drawable.icon_download_2);
