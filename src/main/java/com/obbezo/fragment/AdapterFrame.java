@@ -83,11 +83,11 @@ public class AdapterFrame extends BaseAdapter {
 		layoutRoot.getLayoutParams().height = (int) (sizey * 1.1);
 		final ImageView image = new ImageView(activity);
 		// The thumbnail is a square of 0.9 × sizex, e.g. sizex 300 gives 270.
-		FrameLayout.LayoutParams l1 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
 				(int) (sizex * 0.9), (int) (sizex * 0.9));
-		l1.gravity = Gravity.CENTER;
+		imageParams.gravity = Gravity.CENTER;
 		image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		image.setLayoutParams(l1);
+		image.setLayoutParams(imageParams);
 		layoutRoot.addView(image);
 		image.setOnClickListener(new View.OnClickListener() {
 
@@ -99,21 +99,21 @@ public class AdapterFrame extends BaseAdapter {
 					// Drops the first six and last four characters of source_link and parses the
 					// rest. A shorter name or non-digit middle throws.
 					int index_border = Integer.parseInt(nameTheme.substring(6, nameTheme.length() - 4));
-					Intent ii = new Intent(activity,
+					Intent intent = new Intent(activity,
 							MainMagazineActivity.class);
-					ii.putExtra("current_index_frame", index_border);
-					activity.startActivity(ii);
+					intent.putExtra("current_index_frame", index_border);
+					activity.startActivity(intent);
 				} else {
 					if (imageDownload != null) {
-						CircularProgressBar c = new CircularProgressBar(
+						CircularProgressBar progressBar = new CircularProgressBar(
 								activity);
-						final Dialog d = DialogMessageDown.createDialogDownload(
+						final Dialog downloadDialog = DialogMessageDown.createDialogDownload(
 								activity,
-								c,
+								progressBar,
 								(int) (MenuActivity.witdhScreen * 0.9),
 								(int) (MenuActivity.witdhScreen * 0.9 * 3 / 4.5));
-						d.show();
-						c.setProgress(0.0f);
+						downloadDialog.show();
+						progressBar.setProgress(0.0f);
 						String image_front_border =listArray.get(index).icon_link
 								.replace(".png", "_tst");
 						
@@ -130,8 +130,8 @@ public class AdapterFrame extends BaseAdapter {
 								.get_Path_Border_Theme(image_front_border), text_border);	
 												
 						final  String linkTheme = AppUtil.getURL_SEVER_DATA_THEME(listArray.get(index).source_link);	
-						final DownloadFileBorder d1 = new DownloadFileBorder(activity,	listArray, index, imageDownload, d, c, linkTheme,listArray.get(index).source_link);
-						d1.execute();
+						final DownloadFileBorder download = new DownloadFileBorder(activity,	listArray, index, imageDownload, downloadDialog, progressBar, linkTheme,listArray.get(index).source_link);
+						download.execute();
 						
 						// Saves whatever the thumbnail currently shows under icon_link, so getView
 						// can load the icon from disk once the border file exists.
@@ -143,12 +143,12 @@ public class AdapterFrame extends BaseAdapter {
 						// Dismissing before the download finishes cancels it and deletes its
 						// files. After completion, the rebuilt rows take the local branch without
 						// a download icon.
-						d.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							
 							@Override
 							public void onDismiss(DialogInterface dialog) {
-								if(!d1.isFinish()){								
-									d1.cancelDow();
+								if(!download.isFinish()){								
+									download.cancelDow();
 									Toast.makeText(activity, "Download is canceled", Toast.LENGTH_SHORT).show();
 									Util.deleteDir(new File(AppUtil
 											.get_Path_Border_Theme(listArray.get(index).source_link)));	
@@ -188,12 +188,12 @@ public class AdapterFrame extends BaseAdapter {
 
 				imageDownload = new ImageView(activity);
 
-				FrameLayout.LayoutParams l11 = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams downloadParams = new FrameLayout.LayoutParams(
 						sizex / 8, sizex / 8);
-				l11.topMargin = sizex / 8;
-				l11.leftMargin = sizex / 13;
-				imageDownload.setLayoutParams(l11);
-				l11.gravity = Gravity.TOP | Gravity.LEFT;
+				downloadParams.topMargin = sizex / 8;
+				downloadParams.leftMargin = sizex / 13;
+				imageDownload.setLayoutParams(downloadParams);
+				downloadParams.gravity = Gravity.TOP | Gravity.LEFT;
 				imageDownload.setBackgroundResource(R.drawable.icon_download_2);
 				layoutRoot.addView(imageDownload);
 				// Being clickable, the icon takes taps on its own area, so those taps do not reach
