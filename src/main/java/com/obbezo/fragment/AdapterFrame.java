@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,8 +134,7 @@ public class AdapterFrame extends BaseAdapter {
 						
 						// Saves whatever the thumbnail currently shows under icon_link, so getView
 						// can load the icon from disk once the border file exists.
-						Bitmap bitm=Util.getBitmapFromView(image);										
-						Util.savePhotoBitmapFullPaht(bitm, 
+						Util.savePhotoBitmapFullPaht(Util.getBitmapFromView(image), 
 								AppUtil.get_Path_Border_Theme(), 
 								listArray.get(index).icon_link);
 						
