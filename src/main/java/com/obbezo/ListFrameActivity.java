@@ -127,18 +127,18 @@ public class ListFrameActivity extends Activity {
 		protected void onPostExecute(ArrayList<HashMap<String, String>> rows) {
 			DialogLoading.dimissedDialog();
 			for (int i = 0; rows != null && i < rows.size(); i++) {
-				HashMap<String, String> o = rows.get(i);
-				String source = o.get("source_link");
+				HashMap<String, String> row = rows.get(i);
+				String source = row.get("source_link");
 				boolean listed = false;
 				for (InforBorder item : listItem) {
 					listed |= item.source_link.equals(source);
 				}
 				if (!listed) {
-					InforBorder item = addFrame(source, o.get("icon_link"));
-					item.SIZE_W = o.get("SIZE_W");
-					item.SIZE_H = o.get("SIZE_H");
-					item.PAD_X = o.get("PAD_X");
-					item.PAD_Y = o.get("PAD_Y");
+					InforBorder item = addFrame(source, row.get("icon_link"));
+					item.SIZE_W = row.get("SIZE_W");
+					item.SIZE_H = row.get("SIZE_H");
+					item.PAD_X = row.get("PAD_X");
+					item.PAD_Y = row.get("PAD_Y");
 				}
 			}
 			adapter.notifyDataSetChanged();
