@@ -94,8 +94,7 @@ public class CustomGridMagazine extends BaseAdapter{
 	 */
 	public void changeColor(ImageView img, Bitmap bitmap2)
 	{				
-		Drawable d = img.getDrawable();
-		Drawable myPaintedDrawable = d.getCurrent();
+		Drawable myPaintedDrawable = img.getDrawable().getCurrent();
 		myPaintedDrawable.setColorFilter(Color.parseColor("#d3d3d3"), PorterDuff.Mode.SRC_ATOP);
 		img.setBackgroundDrawable(myPaintedDrawable);
 	}
