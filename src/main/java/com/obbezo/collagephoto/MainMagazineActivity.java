@@ -255,8 +255,7 @@ public class MainMagazineActivity extends Activity {
 		switch (view.getId()) {
 
 		case R.id.textSave:
-			Bitmap bm = Util.getBitmapFromView(layoutSave);
-			new SaveThread(bm, true).execute();
+			new SaveThread(Util.getBitmapFromView(layoutSave), true).execute();
 			break;
 
 		case R.id.textBack:
@@ -471,9 +470,8 @@ public class MainMagazineActivity extends Activity {
 		// loaded again from its stored Uri, so changing style keeps the photo.
 		if (san1 != null) {
 			if (san1 != null && san1.getBitmap() != null) {
-				Uri ur = san1.getStream();
 				new TaskSetFrame(this, layoutCustom1, typeFrame,
-						indexframeSelect, 1, ur).execute();
+						indexframeSelect, 1, san1.getStream()).execute();
 			}
 		}
 
@@ -816,8 +814,7 @@ public class MainMagazineActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= 19) {
 			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			File f = new File(imageFileName);
-			Uri contentUri = Uri.fromFile(f);
+			Uri contentUri = Uri.fromFile(new File(imageFileName));
 			mediaScanIntent.setData(contentUri);
 			this.sendBroadcast(mediaScanIntent);
 		} else
