@@ -442,7 +442,7 @@ public class MainMagazineActivity extends Activity {
 					screenHeight);
 			BitmapDrawable dr = new BitmapDrawable(bit);
 			// setBackground exists only from API 16. Older versions use the deprecated setter.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				layout.setBackground(dr);
 			} else {
 				layout.setBackgroundDrawable(dr);
@@ -811,7 +811,7 @@ public class MainMagazineActivity extends Activity {
 	public void scanPhoto(final String imageFileName) {
 		// From API 19 only the single new file is scanned. Older versions rescan all of external
 		// storage through a media-mounted broadcast.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			Uri contentUri = Uri.fromFile(new File(imageFileName));
