@@ -156,7 +156,7 @@ public class MainMagazineActivity extends Activity {
 	/**
 	 * Opens SaveActivity with the saved path under the "linksave" extra.
 	 */
-	public void beginPlayingGame(String link) {
+	public void openSaveActivity(String link) {
 		Intent intent = new Intent(this, SaveActivity.class);
 		intent.putExtra("linksave", link);
 		startActivity(intent);
@@ -754,7 +754,7 @@ public class MainMagazineActivity extends Activity {
 			showLoading.dismiss();
 			if (linkSave != null && !linkSave.equals("")) {
 				linkSaveTotal = linkSave;
-				beginPlayingGame(linkSaveTotal);
+				openSaveActivity(linkSaveTotal);
 			} else {
 				Toast.makeText(MainMagazineActivity.this, "Can't save picture",
 						Toast.LENGTH_SHORT).show();
