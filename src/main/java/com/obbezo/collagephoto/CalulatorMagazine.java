@@ -50,9 +50,9 @@ public class CalulatorMagazine {
 		if (index >= 10) {
 			String text = Util.readFromFile(null, AppUtil.get_Path_Border_Theme("icon_bother" + index + "_tst"));
 			try {
-				String[] f = text.split(":");
-				return new float[]{Float.parseFloat(f[2]), Float.parseFloat(f[3]),
-						Float.parseFloat(f[0]), Float.parseFloat(f[1])};
+				String[] fields = text.split(":");
+				return new float[]{Float.parseFloat(fields[2]), Float.parseFloat(fields[3]),
+						Float.parseFloat(fields[0]), Float.parseFloat(fields[1])};
 			} catch (Exception e) {
 				// no file, or not four numbers
 			}
