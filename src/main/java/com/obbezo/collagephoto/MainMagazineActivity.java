@@ -156,7 +156,7 @@ public class MainMagazineActivity extends Activity {
 	/**
 	 * Opens SaveActivity with the saved path under the "linksave" extra.
 	 */
-	public void beginPlayingGame(String link) {
+	public void openSaveActivity(String link) {
 		Intent intent = new Intent(this, SaveActivity.class);
 		intent.putExtra("linksave", link);
 		startActivity(intent);
@@ -255,8 +255,7 @@ public class MainMagazineActivity extends Activity {
 		switch (view.getId()) {
 
 		case R.id.textSave:
-			Bitmap bm = Util.getBitmapFromView(layoutSave);
-			new SaveThread(bm, true).execute();
+			new SaveThread(Util.getBitmapFromView(layoutSave), true).execute();
 			break;
 
 		case R.id.textBack:
@@ -443,7 +442,7 @@ public class MainMagazineActivity extends Activity {
 					screenHeight);
 			BitmapDrawable dr = new BitmapDrawable(bit);
 			// setBackground exists only from API 16. Older versions use the deprecated setter.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				layout.setBackground(dr);
 			} else {
 				layout.setBackgroundDrawable(dr);
@@ -471,9 +470,8 @@ public class MainMagazineActivity extends Activity {
 		// loaded again from its stored Uri, so changing style keeps the photo.
 		if (san1 != null) {
 			if (san1 != null && san1.getBitmap() != null) {
-				Uri ur = san1.getStream();
 				new TaskSetFrame(this, layoutCustom1, typeFrame,
-						indexframeSelect, 1, ur).execute();
+						indexframeSelect, 1, san1.getStream()).execute();
 			}
 		}
 
@@ -756,7 +754,7 @@ public class MainMagazineActivity extends Activity {
 			showLoading.dismiss();
 			if (linkSave != null && !linkSave.equals("")) {
 				linkSaveTotal = linkSave;
-				beginPlayingGame(linkSaveTotal);
+				openSaveActivity(linkSaveTotal);
 			} else {
 				Toast.makeText(MainMagazineActivity.this, "Can't save picture",
 						Toast.LENGTH_SHORT).show();
@@ -813,11 +811,10 @@ public class MainMagazineActivity extends Activity {
 	public void scanPhoto(final String imageFileName) {
 		// From API 19 only the single new file is scanned. Older versions rescan all of external
 		// storage through a media-mounted broadcast.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			File f = new File(imageFileName);
-			Uri contentUri = Uri.fromFile(f);
+			Uri contentUri = Uri.fromFile(new File(imageFileName));
 			mediaScanIntent.setData(contentUri);
 			this.sendBroadcast(mediaScanIntent);
 		} else
