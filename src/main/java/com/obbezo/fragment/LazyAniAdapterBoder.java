@@ -16,7 +16,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.github.ybq.android.spinkit.style.Circle;
 import com.obbezo.AppUtil;
 import com.obbezo.R;
@@ -94,8 +93,7 @@ public class LazyAniAdapterBoder extends BaseAdapter {
         paraload.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;
         load.setLayoutParams(paraload);
 
-        Sprite foldingCube1 = new Circle();
-        load.setIndeterminateDrawable(foldingCube1);
+        load.setIndeterminateDrawable(new Circle());
         layoutRot.addView(load);
 
         // The bitmap is decoded at 300x400 to match the cell ratio; the spinner stays visible
