@@ -53,7 +53,7 @@ public class AllBanerActivity extends Activity {
 		LayoutParams para = new LayoutParams(witdhScreen,
 				(int) (heightScreen * 0.84));
 		para.topMargin = (int) (heightScreen * 0.06);
-		para.leftMargin = (int) 0;
+		para.leftMargin = 0;
 
 		FrameLayout layoutAll = (FrameLayout) findViewById(R.id.frameRoot);
 
@@ -66,7 +66,7 @@ public class AllBanerActivity extends Activity {
 		LayoutParams parTop = new LayoutParams(witdhScreen,
 				(int) (heightScreen * 0.06));
 		parTop.topMargin = (int) (heightScreen * 0.00);
-		parTop.leftMargin = (int) 0;
+		parTop.leftMargin = 0;
 		layoutTop.setLayoutParams(parTop);
 		layoutTop.setBackgroundColor(Color.parseColor("#282828"));
 		layoutAll.addView(layoutTop);
