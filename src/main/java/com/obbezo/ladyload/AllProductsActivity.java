@@ -74,7 +74,7 @@ public class AllProductsActivity extends Activity {
 		FrameLayout layout3border = Util.createLayerTop(
 				AllProductsActivity.this, 0,
 				(int) (heightScreen * 0.1),
-				(int) (witdhScreen),
+				witdhScreen,
 				(int) (heightScreen - heightScreen * 0.2));
 		layout3border.setBackgroundColor(Color.WHITE);
 		layoutRoot.addView(layout3border);
@@ -155,7 +155,7 @@ public class AllProductsActivity extends Activity {
 		LayoutParams paraB = new LayoutParams(witdhScreen,
 				(int) (heightScreen * 0.1));
 		paraB.topMargin = (int) (heightScreen * 0.88);
-		paraB.leftMargin = (int) 0;
+		paraB.leftMargin = 0;
 		// The bar is held to the bottom edge of the 90%-scaled layout and is 10% of its height.
 		paraB.gravity = Gravity.BOTTOM;
 		layoutB.setLayoutParams(paraB);
