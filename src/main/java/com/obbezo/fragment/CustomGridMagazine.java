@@ -92,7 +92,7 @@ public class CustomGridMagazine extends BaseAdapter{
 	 * Tints the image's current drawable state light grey with SRC_ATOP and sets it as the
 	 * background. img must already have a drawable.
 	 */
-	public void changeColor(ImageView img, Bitmap bitmap2)
+	public void changeColor(ImageView img, Bitmap bitmap)
 	{				
 		Drawable myPaintedDrawable = img.getDrawable().getCurrent();
 		myPaintedDrawable.setColorFilter(Color.parseColor("#d3d3d3"), PorterDuff.Mode.SRC_ATOP);
