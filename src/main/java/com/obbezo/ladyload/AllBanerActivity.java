@@ -176,7 +176,7 @@ public class AllBanerActivity extends Activity {
 
 	}
 
-	public void getRandomPicturePath(GridView gl) {
+	public void initListBaner(GridView gl) {
 		new LoadBanerAds(AllBanerActivity.this, layoutLoad, true, adapter);
 	}
 
