@@ -81,7 +81,7 @@ public class SaveActivity extends Activity {
 
         linkVideo = getIntent().getStringExtra("KEY_LINK_VIDEO");
 
-        FrameLayout.LayoutParams paramsRoot = new FrameLayout.LayoutParams(display.getWidth(), display.getHeight());
+        FrameLayout.LayoutParams paramsRoot = new FrameLayout.LayoutParams(witdhScreen, heightScreen);
         scrollView = new ScrollView(this);
         scrollView.setBackgroundColor(Color.WHITE);
         scrollView.setLayoutParams(paramsRoot);
